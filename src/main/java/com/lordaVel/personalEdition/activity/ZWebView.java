@@ -1,0 +1,33 @@
+package com.lordaVel.personalEdition.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.webkit.WebView;
+
+import com.lordaVel.R;
+
+/**
+ * Title-less activity that loads the "url" intent extra into a WebView prepared by initWebView.
+ */
+public class ZWebView extends CommonActivity {
+
+	private WebView w;
+	String url;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.setContentView(R.layout.zwebview);
+		
+		w = (WebView) findViewById(R.id.setting);
+		
+		initWebView(this, w);
+		Intent i =getIntent();
+		if (null!=i){
+			String url=i.getStringExtra("url");
+			w.loadUrl(url);
+		}
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.lordaVel.personalEdition.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Wraps a RelativeLayout and adds children centred or in a corner. Each setter call adds another
+ * child without removing the previous one.
+ */
+public class MyVideoView{
+	private RelativeLayout layout = null;
+	private ImageView image_0 = null;
+	private ImageView image_1 = null;
+	private TextView text_0 = null;
+
+	public MyVideoView(Activity activity, RelativeLayout f)
+	{
+		layout = f;
+		// View.generateViewId needs API 17 or higher.
+		layout.setId(View.generateViewId());
+	}
+
+	public RelativeLayout getLayout() {
+		return layout;
+	}
+	public void setLayout(RelativeLayout layout) {
+		this.layout = layout;
+	}
+	public ImageView getImage_0() {
+		return image_0;
+	}
+	public void setImage_0(ImageView image) {
+		this.image_0 = image;
+		// -1 is MATCH_PARENT, so the image fills the layout.
+		RelativeLayout.LayoutParams svdcl = new RelativeLayout.LayoutParams(-1, -1);
+		svdcl.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layout.addView(image, svdcl);
+	}
+	public ImageView getImage_1() {
+		return image_1;
+	}
+	/**
+	 * x_0 and x_1 are width and height in pixels, or -1 and -2 for match and wrap.
+	 */
+	public void setImage_1(ImageView image_1_0, int x_0, int x_1) {
+		this.image_1 = image_1_0;
+		RelativeLayout.LayoutParams svdcl = new RelativeLayout.LayoutParams(x_0, x_1);
+		svdcl.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layout.addView(image_1_0, svdcl);
+	}
+	public TextView getText_0() {
+		return text_0;
+	}
+	public void setText_0(TextView text) {
+		this.text_0 = text;
+		// -2 is WRAP_CONTENT; the text sits in the bottom-right corner.
+		RelativeLayout.LayoutParams tdcl = new RelativeLayout.LayoutParams(-2, -2);
+		tdcl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		tdcl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		layout.addView(text, tdcl);
+	}
+}

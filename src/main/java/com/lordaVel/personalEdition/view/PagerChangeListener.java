@@ -1,0 +1,49 @@
+package com.lordaVel.personalEdition.view;
+
+import android.animation.ObjectAnimator;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.lordaVel.personalEdition.LogUtil;
+
+/** Slides the root away and dismisses the popup when dragging past the last page. */
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
+    private final int[] pages;
+    private final View root;
+    private final PopupWindow pop;
+    /**
+     * The last selected page and the last scroll state reported by the pager.
+     */
+    int pos;
+    int currentState;
+
+    PagerChangeListener(int pages[], View root, PopupWindow pop) {
+        this.pages = pages; this.root = root; this.pop = pop;
+        this.pos = 0; this.currentState = 0;
+    }
+
+    public void onPageSelected(int position) {
+        pos = position;
+        LogUtil.info("pos:" + pos);
+    }
+
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+        // True while dragging (state 1) on the last page with zero pixel offset, which is an
+        // attempt to scroll past the end.
+        if (pos == pages.length - 1 && arg2 == 0 && currentState == 1) {
+            // Slides the root 1400 px left over 300 ms, after which the listener dismisses the
+            // popup.
+            ObjectAnimator mover = ObjectAnimator.ofFloat(root, "translationX", -1400);
+            mover.setDuration(300);
+            mover.start();
+            mover.addListener(new PopDismissListener(pop));
+        }
+    }
+
+    public void onPageScrollStateChanged(int state) {
+        this.currentState = state;
+        LogUtil.info("currentState:" + currentState);
+    }
+
+}
