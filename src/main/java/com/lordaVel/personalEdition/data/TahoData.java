@@ -426,35 +426,9 @@ public class TahoData {
 			final View image, final JSONObject basic) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-		builder.setPositiveButton("从相机获取", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				Intent cameraIntent = new Intent(
-						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		builder.setPositiveButton("从相机获取", new CameraAvatarClickListener(activity, basic, image));
 
-				cameraIntent.putExtra("image", PermanentData.PHOTO_TYPE_PORTRAIT);
-				Camera.setCallBack(basic, image);
-				activity.startActivityForResult(cameraIntent,
-						PermanentData.FROMCAMERA);
-			}
-		});
-
-		builder.setNegativeButton("从相册获取", new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, null);
-				pickPhotoIntent.setDataAndType(
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				Gallery.setCallBack(
-						activity,
-						image, 
-						basic, 
-						PermanentData.PHOTO_TYPE_PORTRAIT);
-				activity.startActivityForResult(pickPhotoIntent,
-						PermanentData.FROMGALLERY);
-			}
-		});
+		builder.setNegativeButton("从相册获取", new GalleryAvatarClickListener(activity, image, basic));
 		
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
@@ -618,7 +592,7 @@ public class TahoData {
 		
 		// add save button
 		final Button save = TahoDataExtra.saveButton(activity, layout);
-		save.setOnClickListener(new TahoData$19(activity,layout,data,save));
+		save.setOnClickListener(new BasicSaveClickListener(activity,layout,data,save));
 		
 		// The minimum height equals the content area, so the edit page fills the screen. If the
 		// content has not been laid out yet, this is 0.
@@ -859,7 +833,7 @@ public class TahoData {
 
 		// add save button
 		final Button save = TahoDataExtra.saveButton(activity, layout);
-		save.setOnClickListener(new TahoData$27(data,layout,save,activity));
+		save.setOnClickListener(new ExceptWorkSaveClickListener(data,layout,save,activity));
 
 		root.setMinimumHeight(activity.getWindow().findViewById(android.R.id.content).getHeight());
 		return root;
@@ -962,7 +936,7 @@ public class TahoData {
 		
 		// add save button
 		final Button save = TahoDataExtra.saveButton(activity, root);
-		save.setOnClickListener(new TahoData$30(activity,root,data,workLayout,educationLayout,save));
+		save.setOnClickListener(new WorkSaveClickListener(activity,root,data,workLayout,educationLayout,save));
 		root.setMinimumHeight(activity.getWindow().findViewById(android.R.id.content).getHeight());
 		return root;
 
@@ -1021,7 +995,7 @@ public class TahoData {
 
 		// add save button
 		final Button save = TahoDataExtra.saveButton(activity, root);
-		save.setOnClickListener(new TahoData$32(activity,layout,data,save));
+		save.setOnClickListener(new LanguageSaveClickListener(activity,layout,data,save));
 		root.setMinimumHeight(activity.getWindow().findViewById(android.R.id.content).getHeight());
 		return root;
 	}
@@ -1076,7 +1050,7 @@ public class TahoData {
 
 		// add save button
 		final Button save = TahoDataExtra.saveButton(activity, root);
-		save.setOnClickListener(new TahoData$34(activity,layout,data,save));
+		save.setOnClickListener(new CertificateSaveClickListener(activity,layout,data,save));
 		root.setMinimumHeight(activity.getWindow().findViewById(android.R.id.content).getHeight());
 		return root;
 	}
@@ -1131,7 +1105,7 @@ public class TahoData {
 
 		// add save button
 		final Button save = TahoDataExtra.saveButton(activity, root);
-		save.setOnClickListener(new TahoData$36(activity,layout,data,save));
+		save.setOnClickListener(new SkillSaveClickListener(activity,layout,data,save));
 		root.setMinimumHeight(activity.getWindow().findViewById(android.R.id.content).getHeight());
 		return root;
 	}

@@ -132,7 +132,7 @@ public class HttpUtil {
 				if (POST.equals(method)) {
 					result = post(url, params);
 				} else if (GET.equals(method)) {
-					result = get(url, (HttpParams)params);
+					result = HttpUtil.get(url, (HttpParams)params);
 				}else if (PUT.equals(method)) {
 					result = put(url, params);
 				}else if (DELETE.equals(method)) {
