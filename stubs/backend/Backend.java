@@ -567,7 +567,7 @@ public class Backend {
 			b.put("employment_type_name", nm("employment_type", st.get("employment_type_id")));
 		}
 		if (st.get("pref_company_type") != null) b.put("company_type_name", nm("company_type", st.get("pref_company_type")));
-		if (st.get("avatar") != null) b.put("avatar_url", IMG + st.get("avatar"));
+		if (st.get("avatar") != null && !"".equals(st.get("avatar"))) b.put("avatar_url", IMG + st.get("avatar"));
 		O d = o("basic", b);
 		List<Object> works = new ArrayList<>(), edus = new ArrayList<>(), langs = new ArrayList<>();
 		for (Object x : L(u.get("work_experiences"))) {
@@ -1106,7 +1106,7 @@ public class Backend {
 			l.add(o("message_id", m.get("message_id"), "type", m.get("type"), "status", m.get("status"), "title", m.get("title"),
 					"content", m.get("content"), "send_time", m.get("send_time"), "image", c != null ? c.get("company_logo") : IMG + "img/system.png",
 					"value_0", n(m.get("type")) == 1000 && j != null ? j.get("joho_name") : m.get("value_0"), "value_1", m.get("value_1"),
-					"job_id", m.get("job_id"), "company_id", c == null ? null : c.get("company_id")));
+					"job_id", m.get("job_id"), "company_id", c == null ? null : c.get("company_id"), "video", m.get("video")));
 		}
 		return l;
 	}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.lordaVel.R;
 import com.lordaVel.personalEdition.LogUtil;
+import com.lordaVel.personalEdition.data.PermanentData;
 import com.lordaVel.personalEdition.http.HttpUtil;
 import com.lordaVel.personalEdition.view.CommonView;
 import com.lordaVel.personalEdition.view.CustomProgress;
@@ -67,6 +68,8 @@ public class ChangePassWordActivity extends CommonActivity implements
 										.checkResponseEntity((JSONObject) result);
 
 								if (HttpUtil.RESPONSE_ENTITY_STATUS.OK == status) {
+									PermanentData.setPassWord(newPassWord1,
+											ChangePassWordActivity.this);
 									CommonView.addAlertDialog(
 											ChangePassWordActivity.this, "修改成功");
 									finish();

@@ -400,7 +400,7 @@ public class CommonActivity extends Activity {
     }
 
     public static boolean startGuide(CommonActivity activity, String data) {
-        Intent intent = new Intent(activity, GuideActivity.class);
+        Intent intent = new Intent(activity, GuidenNewActivity.class);
         String email = null;
         String tohoid = null;
         JSONObject json;
@@ -437,7 +437,13 @@ public class CommonActivity extends Activity {
 
     public static boolean startQuestionList(CommonActivity activity) {
         Intent intent = new Intent(activity, QuestionListActivity.class);
-        activity.startActivityForResult(intent, REQUEST_QUESTION_LIST);
+        activity.startActivityForResult(intent, REQUEST_GAME_MAIN);
+        return true;
+    }
+
+    public static boolean startNativeGameList(CommonActivity activity) {
+        Intent intent = new Intent(activity, GameListActivity.class);
+        activity.startActivityForResult(intent, REQUEST_GAME_MAIN);
         return true;
     }
 
@@ -1120,6 +1126,10 @@ public class CommonActivity extends Activity {
                 startSearch(activityWeb);
             } else if ("gameList".equals(vc)) {
                 startGameList(this, 1);
+            } else if ("questionList".equals(vc)) {
+                startQuestionList(activityWeb);
+            } else if ("nativeGameList".equals(vc)) {
+                startNativeGameList(activityWeb);
             } else if ("videoInterview".equals(vc)) {
                 CommonActivity.startVideoInterview(activityWeb, js.getString("message_id"));
             } else if ("loginOut".equals(vc)) {

@@ -1060,7 +1060,7 @@ public class CompareData {
         // the cast throws otherwise.
         ImageView image = (ImageView) linear.getChildAt(0);
         if(!personInfo.isNull("avatar")){
-        	if(personInfo.getString("avatar") != null || !"".equals(personInfo.getString("avatar"))){
+        	if(personInfo.getString("avatar") != null && !"".equals(personInfo.getString("avatar"))){
         		// The image comes from avatar_url, not avatar. getString throws if avatar is set
         		// but avatar_url is absent.
         		url = personInfo.getString("avatar_url");

@@ -309,10 +309,10 @@ public class GamePlayActivity  extends CommonActivity
 			int k2 = array.getInt(i + 1);
 			
 			int x1 = k1 / 4;
-			int y1 = k1 - (k1 / 4);
+			int y1 = k1 % 4;
 			
 			int x2 = k2 / 4;
-			int y2 = k2 - (k2 / 4);
+			int y2 = k2 % 4;
 			
 			double x = x2 - x1;
 			double y = y2 - y1;

@@ -112,6 +112,7 @@ public class GuidenNewActivity extends CommonActivity implements
 		view0 = LayoutInflater.from(this).inflate(R.layout.guide_tab1, null);
 		view1 = LayoutInflater.from(this).inflate(R.layout.guide_tab2, null);
 		initView();
+		viewContainter.clear();
 		viewContainter.add(view0);
 		viewContainter.add(view1);
 
@@ -215,10 +216,10 @@ public class GuidenNewActivity extends CommonActivity implements
 
 		nameContent.addTextChangedListener(this);
 		ageContent.addTextChangedListener(this);
-		industryContent.addTextChangedListener(this);
+		industrySelect.addTextChangedListener(this);
 		genderContent.addTextChangedListener(this);
-		positionContent.addTextChangedListener(this);
-		locationContent.addTextChangedListener(this);
+		positionSelect.addTextChangedListener(this);
+		locationSelect.addTextChangedListener(this);
 		salaryContent.addTextChangedListener(this);
 
 		((TextView) nameLayout.findViewById(R.id.textViewOne)).setText("姓名");

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -32,7 +31,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends CommonActivity implements View.OnClickListener
+public class MainActivity extends MainSettingFragmentActivity implements View.OnClickListener
 {
 
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.myjpushdemo.MESSAGE_RECEIVED_ACTION";
@@ -57,8 +56,6 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(Window.FEATURE_NO_TITLE); 
-
 		setContentView(R.layout.activity_main);
 
 		findViewById(R.id.tab_0).setOnClickListener(this);
@@ -71,6 +68,10 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 		webView_g = (WebView) findViewById(R.id.content_g);
 		webView_m = (WebView) findViewById(R.id.content_m);
 		webView_i = (WebView) findViewById(R.id.content_i);
+		webView_0.setOnTouchListener(this);
+		webView_g.setOnTouchListener(this);
+		webView_m.setOnTouchListener(this);
+		webView_i.setOnTouchListener(this);
 		helpIcon = (ImageView)findViewById(R.id.helpImage);
 		rootActivity = (RelativeLayout)findViewById(R.id.activityRoot);
 
@@ -99,6 +100,12 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 		int focusTab = getIntent().getIntExtra("focus_tab", 0);
 		if (0 != focusTab)
 			setFocusTab(focusTab);
+
+		if ("首次进入".equals(getIntent().getStringExtra("type")))
+		{
+			helpIcon.setVisibility(View.VISIBLE);
+			startFirstAnimation(helpIcon);
+		}
 
 		// Taho
 		Object[] objs = { MainActivity.this };

@@ -25,7 +25,7 @@ public class QuestionListActivity extends GameSettingFragmentActivity {
 	String reasoning = "趣味推理";
 	String situation = "情景问答";
 	String project = "且说且做";
-	String oneself = "我是我非之自陈部分";
+	String oneself = "我是我非";
 	String reasoningUrl="taho/question/reasoning";
 	String situationUrl="taho/question/situation";
 	String projectUrl="taho/question/project";

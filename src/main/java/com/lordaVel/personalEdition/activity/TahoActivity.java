@@ -479,6 +479,7 @@ public class TahoActivity extends CommonActivity implements OnClickListener {
 		getAllView(data, "eq", layout);
 
 		if (data.isNull("eq") || data.getJSONObject("eq").length() == 0) {
+			getAllView(new JSONObject(), "eq", layout);
 			defaultTitle.setText("EQ");
 			defaultText.setText("测试您的EQ数值");
 			defaultImage.setImageDrawable(getResources().getDrawable(
@@ -501,6 +502,7 @@ public class TahoActivity extends CommonActivity implements OnClickListener {
 		getAllView(data, "iq", layout);
 
 		if (data.isNull("iq") || data.getJSONObject("iq").length() == 0) {
+			getAllView(new JSONObject(), "iq", layout);
 			defaultTitle.setText("IQ");
 			defaultText.setText("测试您的IQ数值");
 			defaultImage.setImageResource(R.drawable.taho_default_iq);

@@ -435,11 +435,8 @@ public class VideoInterviewActivity extends CommonActivity {
 					// the next question's start. lastTime is elapsed seconds minus that question's
 					// scheduled start; on the first question, 45 s played gives times[0] = 45.
 					if(currentQuestionIndex > 1) {
-						int passTime = 0;
+						int passTime = times[currentQuestionIndex - 2];
 						int lastTime = (int)(anim.getCurrentPlayTime()/1000) - (currentQuestionIndex-1)*eachTime;
-						for(int k=0; k<currentQuestionIndex-1; k++) {
-							passTime += times[k];
-						}
 						times[(int)(currentQuestionIndex - 1)] = passTime + lastTime; 
 					} else {
 					      times[(int)(currentQuestionIndex - 1)] = (int)(anim.getCurrentPlayTime()/1000); 						

@@ -1180,7 +1180,7 @@ public class TahoData {
 			image.setId(View.generateViewId());
 			if (!people.isNull("avatar") && !people.getString("avatar").isEmpty()) {
 				String url = people.getString("avatar");
-				HttpTaho.avatorGet(data, url, image, null);
+				HttpTaho.avatorGet(null, url, image, null);
 			}
 			// The portrait background is set for every entry, whether or not an avatar URL exists.
 			image.setBackgroundResource(R.drawable.icon_portrait);

@@ -1004,20 +1004,7 @@ public class CommonView {
 		LogUtil.info("addDatePicker");
 		datePicker.setTag(R.id.dateOption,0);
 		final StringBuffer t=new StringBuffer();
-		layout.setOnClickListener(new View.OnClickListener(){
-			
-			@Override
-			public void onClick(View v) {
-				new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener(){
-					@Override
-					public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-						t.setLength(0);
-						t.append(year).append("/").append(month+1).append("/").append(dayOfMonth);
-						datePicker.setText(t.toString());
-					}
-				}, date.getYear()+1900, date.getMonth(), date.getDate()).show();
-			}
-		});
+		layout.setOnClickListener(new TillNowDateClickListener(activity, date, tillNow, datePicker, t));
 	}
 	
 	/**
@@ -1769,43 +1756,7 @@ public class CommonView {
             }
          });
         
-        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
-        {
-
-            @Override
-            public void onPageSelected(int position)
-            {
-            	ValueAnimator anim1,anim2;
-            	if(position==0){
-            		anim1=ValueAnimator.ofInt(0,100);
-            		anim2=ValueAnimator.ofInt(0,100);
-            	}else{
-            		anim1=ValueAnimator.ofInt(0,100);
-            		anim2=ValueAnimator.ofInt(0,100);
-            	}
-            	anim1.setInterpolator(new AccelerateDecelerateInterpolator());
-            	anim1.setDuration(1000);
-            	anim1.start();
-            	anim2.setInterpolator(new AccelerateDecelerateInterpolator());
-            	anim2.setDuration(1000);
-            	anim2.start();
-            }
-            
-            @Override
-            public void onPageScrolled(int position, float positionOffset,
-                    int positionOffsetPixels)
-            {
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            	// State 0 is ViewPager.SCROLL_STATE_IDLE. The popup is dismissed each time a drag
-            	// or settle ends.
-            	if(state==0){
-            		pop.dismiss();
-            	}
-            }
-        });
+        pager.setOnPageChangeListener(new PagerChangeListener(r, root, pop));
 	}
 	
 	/**

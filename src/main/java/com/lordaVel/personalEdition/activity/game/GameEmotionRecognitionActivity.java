@@ -668,7 +668,7 @@ public class GameEmotionRecognitionActivity extends GamePauseFragmentActivity im
 						inAnimation = false;
 						this.disableAllButton();
 						//设置动画
-						timer(50, new OnTimerUp() {
+						timer(500, new OnTimerUp() {
 							@Override
 							public void run() {
 								enableAllButton();

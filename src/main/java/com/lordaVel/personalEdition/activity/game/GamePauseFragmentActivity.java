@@ -62,6 +62,7 @@ public class GamePauseFragmentActivity extends CommonActivity implements View.On
         if(!hasInitSetting){
             hasInitSetting = true;
             MainFragment.gamePauseFragmentInit(this, pauseFragment, this.getWindowManager().getDefaultDisplay().getWidth(), this.getWindowManager().getDefaultDisplay().getHeight());
+            pauseFragment.getView().setOnTouchListener(this);
         }
     }
 
@@ -209,7 +210,7 @@ public class GamePauseFragmentActivity extends CommonActivity implements View.On
         // The touch is consumed only when the pause menu is showing and not mid-animation. Any
         // other touch is passed on.
         if(f != null && ((MainFragment)f).isShow && !((MainFragment)f).inAnimate){ // 如果是弹窗页面，且可被隐藏
-            MainFragment.fragmentHide((MainFragment) f);
+            gameResume(gameHead);
             result = true;
         }
         LogUtil.info(String.format("onTouch %s, %d, result: %b", v, e.getAction(), result));

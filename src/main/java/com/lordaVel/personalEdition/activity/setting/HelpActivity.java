@@ -35,34 +35,38 @@ public class HelpActivity extends CommonActivity implements View.OnClickListener
 
 	/**
 	 * Each help row includes a layout with a textOne child. The lookup is scoped per row because
-	 * the four children share that id.
+	 * the five children share that id.
 	 */
 	public void initView(){
 		View help_taho = findViewById(R.id.help_taho);
 		View help_job = findViewById(R.id.help_job);
 		View help_mi= findViewById(R.id.help_mi);
 		View help_us= findViewById(R.id.help_us);
+		View help_new_person = findViewById(R.id.help_new_person);
 
 		// A missing row or textOne here throws a NullPointerException when the label is set.
 		TextView taho = (TextView)help_taho.findViewById(R.id.textOne);
 		TextView job = (TextView)help_job.findViewById(R.id.textOne);
 		TextView mi = (TextView)help_mi.findViewById(R.id.textOne);
 		TextView us = (TextView)help_us.findViewById(R.id.textOne);
+		TextView newPerson = (TextView)help_new_person.findViewById(R.id.textOne);
 
 		taho.setText("TAHO");
 		job.setText("求职");
 		mi.setText("米的规则");
 		us.setText("联系我们");
+		newPerson.setText("新手引导");
 
 		help_taho.setOnClickListener(this);
 		help_job.setOnClickListener(this);
 		help_mi.setOnClickListener(this);
 		help_us.setOnClickListener(this);
+		help_new_person.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Ids other than the four rows are ignored.
+		// Ids other than the five rows are ignored.
 		switch (v.getId()){
 			case R.id.help_taho:
 				startHelpTaho(this);
@@ -76,6 +80,9 @@ public class HelpActivity extends CommonActivity implements View.OnClickListener
 				break;
 			case R.id.help_us:
 				startHelpUs(this);
+				break;
+			case R.id.help_new_person:
+				startHelpNewPerson(this);
 				break;
 		}
 	}

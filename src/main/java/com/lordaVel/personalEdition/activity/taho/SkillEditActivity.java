@@ -238,7 +238,7 @@ public class SkillEditActivity extends CommonActivity {
                         refreshSkill(root,data,this);
 
                         // 网络请求
-                        final Dialog pop = CustomProgress.show(this, "正在登录...", false, null);
+                        final Dialog pop = CustomProgress.show(this, "正在发送...", false, null);
                         HttpTaho.skillSave(data, this, new HttpUtil.CallBack() {
 
                             @Override

@@ -19,6 +19,7 @@ import com.lordaVel.personalEdition.LogUtil;
 import com.lordaVel.personalEdition.MainFragment;
 import com.lordaVel.personalEdition.activity.CommonActivity;
 import com.lordaVel.personalEdition.data.CommonData;
+import com.lordaVel.personalEdition.data.TahoData;
 import com.lordaVel.personalEdition.file.CommonFile;
 import com.lordaVel.personalEdition.http.HttpTaho;
 import com.lordaVel.personalEdition.http.HttpUtil;
@@ -147,6 +148,8 @@ public class TahoDetailActivity extends CommonActivity {
                     }
                 }
 
+                if (!data.isNull("view_history")) TahoData.showViewHistory(newChildLayout(listRootView), data, this, false);
+
                 CommonData.showMotivation(newChildLayout(listRootView), data, this, false);       // Motivation belongs to this block
 
                 CommonData.showValue(newChildLayout(listRootView), data, this, false);         // Value belongs to this block
@@ -257,7 +260,7 @@ public class TahoDetailActivity extends CommonActivity {
             String startAndEndTime = null;
             int durMonth;
 
-            if (!item.isNull("start_time") || !item.isNull("end_time")) {
+            if (!item.isNull("start_time") && !item.isNull("end_time")) {
 
                 /*
                  * Add duration to view
