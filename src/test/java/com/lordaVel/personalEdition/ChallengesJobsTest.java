@@ -84,7 +84,7 @@ public class ChallengesJobsTest {
 		Activity list = open(main, "{\"targetVC\":\"questionList\"}");
 		assertEquals(QuestionListActivity.class, list.getClass());
 		tile(list, 0).performClick();
-		Activity q = focus(next(list));
+		Activity q = settle(next(list));
 		TextView count = q.findViewById(R.id.questionId);
 		await("the questions", () -> "1/5".equals(count.getText().toString()));
 		ViewGroup page = q.findViewById(R.id.fragmentList);
@@ -120,7 +120,7 @@ public class ChallengesJobsTest {
 		MainActivity main = fresh();
 		Activity list = open(main, "{\"targetVC\":\"questionList\"}");
 		tile(list, 3).performClick();
-		Activity q = focus(next(list));
+		Activity q = settle(next(list));
 		TextView count = q.findViewById(R.id.questionId);
 		await("the self-report questions", () -> "1/13".equals(count.getText().toString()));
 		ViewGroup page = q.findViewById(R.id.fragmentList);
@@ -128,7 +128,7 @@ public class ChallengesJobsTest {
 			text(page, RadioButton.class, "符合").performClick();
 			last(page, Button.class).performClick();
 		}
-		Activity mot = focus(next(q));
+		Activity mot = settle(next(q));
 		assertEquals(QuestionMotivitionActivity.class, mot.getClass());
 		TextView pageNo = mot.findViewById(R.id.questionId);
 		Button next = mot.findViewById(R.id.button);
@@ -185,7 +185,7 @@ public class ChallengesJobsTest {
 	public void puzzlePostsTheMeanStepDistanceOnTheFourWideGrid() throws Exception {
 		Activity list = open(fresh(), "{\"targetVC\":\"nativeGameList\"}");
 		tile(list, 0).performClick();
-		GamePlayActivity game = (GamePlayActivity) focus(next(list));
+		GamePlayActivity game = (GamePlayActivity) settle(next(list));
 		game.findViewById(R.id.playGame).performClick();
 		WebView web = game.findViewById(R.id.webViewRoot);
 		assertEquals("http://www.gamesite.example:80/webgame/PuzzlePingTu/index.html", shadowOf(web).getLastLoadedUrl());
@@ -374,10 +374,10 @@ public class ChallengesJobsTest {
 		return (MainActivity) a;
 	}
 
-	/** Calls the bridge as a tab page would and returns the screen it opens, with window focus. */
+	/** Calls the bridge as a tab page would and returns the screen it opens, settled. */
 	private static Activity open(CommonActivity from, String json) {
 		from.dataBridge(json);
-		return focus(next(from));
+		return settle(next(from));
 	}
 
 	/**
@@ -401,15 +401,14 @@ public class ChallengesJobsTest {
 		return Host.next(from);
 	}
 
-	private static Activity focus(Activity a) {
-		a.onWindowFocusChanged(true);
+	private static Activity settle(Activity a) {
 		idle(20);
 		return a;
 	}
 
 	/** Opens the game the list started and skips its intro video with the play button. */
 	private static Activity play(Activity list) {
-		Activity game = focus(next(list));
+		Activity game = settle(next(list));
 		game.findViewById(R.id.playGame).performClick();
 		idle(0);
 		return game;

@@ -81,14 +81,16 @@ public final class Host {
 		return next(splash);
 	}
 
-	/** Waits until from starts a screen, then creates and shows that screen. */
+	/** Waits until from starts a screen, then creates and shows that screen and gives it the focus. */
 	public static Activity next(Activity from) {
 		ShadowActivity shadow = shadowOf(from);
 		waitFor("a screen started by " + from.getClass().getSimpleName(), () -> shadow.peekNextStartedActivity() != null);
 		Intent intent = shadow.getNextStartedActivity();
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+			screen.onWindowFocusChanged(true);
+			return screen;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

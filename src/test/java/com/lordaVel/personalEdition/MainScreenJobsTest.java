@@ -201,7 +201,6 @@ public class MainScreenJobsTest {
 	public void settingsDrawerOpensFromHomeClosesOnOutsideTouchAndQuits() throws Exception {
 		Host.reset();
 		MainActivity main = startMain(Host.USER);
-		main.onWindowFocusChanged(true);
 		MainFragment drawer = main.settingFragment;
 		shadowOf(main).clickMenuItem(android.R.id.home);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
