@@ -32,10 +32,6 @@ import com.lordaVel.personalEdition.activity.RegisterActivity;
 import com.lordaVel.personalEdition.data.PermanentData;
 import com.lordaVel.personalEdition.http.HttpUtil;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -385,18 +381,8 @@ public class AccountJobsTest {
 	}
 
 	private static JSONObject call(String method, String path, String body, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.app-server.example/app_2_0/" + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) c.setRequestProperty("ZG-TOKEN", token);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject r = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(r.toString(), "2000", r.getString("status"));
-			return r;
-		}
+		JSONObject r = Host.request(method, "http://www.app-server.example/app_2_0/" + path, token, body);
+		assertEquals(r.toString(), "2000", r.getString("status"));
+		return r;
 	}
 }

@@ -47,7 +47,6 @@ import com.lordaVel.personalEdition.http.HttpUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -467,17 +466,7 @@ public class ChallengesJobsTest {
 
 	/** A plain request to the stand-in; returns its JSON answer. */
 	private static JSONObject http(String method, String path, String body, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.service.example/" + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) c.setRequestProperty("ZG-TOKEN", token);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return Host.request(method, "http://www.service.example/" + path, token, body);
 	}
 
 	private static JSONObject get(String path) throws Exception {

@@ -28,10 +28,6 @@ import com.lordaVel.personalEdition.activity.RecommendActivity;
 import com.lordaVel.personalEdition.activity.SearchActivity;
 import com.lordaVel.personalEdition.http.HttpUtil;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,10 +115,10 @@ public class JobsAndCompaniesTest {
 		Host.reset();
 		// An empty avatar comes without avatar_url; the comparison must still go on past it.
 		String token = login(PARTIAL);
-		String tahoId = call("GET", "http://www.service.example/lordavel_2_0/taho", token, null)
+		String tahoId = Host.request("GET", "http://www.service.example/lordavel_2_0/taho", token, null)
 				.getJSONObject("data").getJSONObject("basic").getString("taho_id");
 		String basic = "http://www.jobs-portal.example/app_2_0/taho/taho_basic/mobile/" + tahoId;
-		call("PUT", basic, token, "{\"avatar\":\"\"}");
+		Host.request("PUT", basic, token, "{\"avatar\":\"\"}");
 		try {
 			MainActivity main = main(PARTIAL);
 			OtherJohoActivity detail = openJob(main, "j4");
@@ -142,7 +138,7 @@ public class JobsAndCompaniesTest {
 			assertEquals(13, root.getChildCount());
 			assertTrue(texts(root).contains("理想工作经验"));
 		} finally {
-			call("PUT", basic, token, "{\"avatar\":null}");
+			Host.request("PUT", basic, token, "{\"avatar\":null}");
 		}
 	}
 
@@ -210,7 +206,7 @@ public class JobsAndCompaniesTest {
 		Host.returnResult(detail, recommend);
 		assertFalse(button.isEnabled());
 
-		JSONObject data = call("GET", "http://www.jobmatch.example/app_2_0/taho/self_recommend/detail/j5", HttpUtil.getToken(), null)
+		JSONObject data = Host.request("GET", "http://www.jobmatch.example/app_2_0/taho/self_recommend/detail/j5", HttpUtil.getToken(), null)
 				.getJSONObject("data");
 		assertEquals(25, data.getInt("rice"));
 		assertEquals(1, data.getInt("self_recommend"));
@@ -334,7 +330,7 @@ public class JobsAndCompaniesTest {
 	private static void awaitCollected(String url, int expected) {
 		Host.waitFor("is_collect " + expected + " at the stand-in", () -> {
 			try {
-				return call("GET", url, HttpUtil.getToken(), null).getJSONObject("data").getInt("is_collect") == expected;
+				return Host.request("GET", url, HttpUtil.getToken(), null).getJSONObject("data").getInt("is_collect") == expected;
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
@@ -342,22 +338,8 @@ public class JobsAndCompaniesTest {
 	}
 
 	private static String login(String user) throws Exception {
-		return call("POST", "http://www.appserver.example/service_2_0/personal_user/authenticate", null,
+		return Host.request("POST", "http://www.appserver.example/service_2_0/personal_user/authenticate", null,
 				"{\"username\":\"" + user + "\",\"password\":\"" + Host.PASSWORD + "\"}").getString("token");
 	}
 
-	/** A plain request to the stand-in, as the app would send it. */
-	private static JSONObject call(String method, String url, String token, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) c.setRequestProperty("ZG-TOKEN", token);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
 }

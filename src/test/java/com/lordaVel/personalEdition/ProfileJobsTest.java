@@ -39,9 +39,6 @@ import com.lordaVel.personalEdition.widget.ScrollSpinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -535,18 +532,8 @@ public class ProfileJobsTest {
 
 	/** A plain request to the stand-in; fails unless it answers OK. */
 	private static JSONObject call(String method, String path, String body, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobs-portal.example/app_2_0/" + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) c.setRequestProperty("ZG-TOKEN", token);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject r = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(path, "2000", r.getString("status"));
-			return r;
-		}
+		JSONObject r = Host.request(method, "http://www.jobs-portal.example/app_2_0/" + path, token, body);
+		assertEquals(path, "2000", r.getString("status"));
+		return r;
 	}
 }
