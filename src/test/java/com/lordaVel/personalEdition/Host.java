@@ -79,11 +79,16 @@ public final class Host {
 
 	/** Runs the launcher, ends its splash video and returns the screen the app opens next. */
 	public static Activity start() {
+		return next(splash());
+	}
+
+	/** Runs the launcher and ends its splash video, as a device would; returns the launcher. */
+	public static Activity splash() {
 		Activity splash = Robolectric.buildActivity(ApplicationEntryActivity.class).setup().get();
 		RelativeLayout background = (RelativeLayout) splash.findViewById(R.id.layoutBackground);
 		VideoView video = (VideoView) background.getChildAt(background.getChildCount() - 1);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
-		return next(splash);
+		return splash;
 	}
 
 	/** Waits until from starts a screen, then creates and shows that screen and gives it the focus. */

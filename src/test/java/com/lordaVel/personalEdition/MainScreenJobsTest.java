@@ -21,15 +21,12 @@ import android.view.animation.AlphaAnimation;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.lordaVel.R;
 import com.lordaVel.personalEdition.activity.AccountActivity;
-import com.lordaVel.personalEdition.activity.ApplicationEntryActivity;
 import com.lordaVel.personalEdition.activity.CohoActivity;
 import com.lordaVel.personalEdition.activity.CommonActivity;
 import com.lordaVel.personalEdition.activity.EntryActivity;
@@ -262,11 +259,8 @@ public class MainScreenJobsTest {
 	}
 
 	private void launch(String user) {
-		splash = Robolectric.buildActivity(ApplicationEntryActivity.class).setup().get();
-		Host.saveLogin(splash, user, Host.PASSWORD);
-		RelativeLayout background = (RelativeLayout) splash.findViewById(R.id.layoutBackground);
-		VideoView video = (VideoView) background.getChildAt(background.getChildCount() - 1);
-		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		Host.saveLogin(Robolectric.buildActivity(Activity.class).get(), user, Host.PASSWORD);
+		splash = Host.splash();
 	}
 
 	private static CommonActivity bridgeOf(Activity screen, int webView) {
