@@ -1075,7 +1075,9 @@ public class Backend {
 
 	static O search(O u, String raw) {
 		String[] g = raw.replaceFirst("^.*/search_joho/", "").split("/", -1);
-		if (g.length < 3) throw fail("4000", "缺少分页参数");
+		// HttpClient drops the empty keyword of ".../search_joho//20/1", so a tail of two numbers
+		// is an empty keyword.
+		if (g.length < 2) throw fail("4000", "缺少分页参数");
 		String kw = URLDecoder.decode(String.join("/", Arrays.copyOf(g, g.length - 2)), StandardCharsets.UTF_8);
 		int size = (int) Math.max(1, n(g[g.length - 2])), page = (int) Math.max(1, n(g[g.length - 1]));
 		List<Object> all = ranked(u, kw);

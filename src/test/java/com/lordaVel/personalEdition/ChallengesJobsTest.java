@@ -196,7 +196,8 @@ public class ChallengesJobsTest {
 		JSONObject sent = body(posts("puzzle/test").get(seen));
 		assertEquals(1.0, sent.getDouble("sd_stdev"), 1e-9);
 		assertEquals(5, sent.getInt("c"));
-		await("the reward", () -> rice() == 50);
+		await("the reward", () -> "恭喜您获得20g米".equals(Host.alertText()));
+		assertEquals(50, rice());
 	}
 
 	@Test
@@ -220,8 +221,7 @@ public class ChallengesJobsTest {
 		Activity finish = next(game);
 		assertEquals(GameNumberRememberFinishActivity.class, finish.getClass());
 		assertEquals("[答题总数: 2, 最高得分: 3, 正确率: 50%, 平均答题时间: 30.00(s)]", lines(finish).toString());
-		await("the reward", () -> Host.alertText() != null);
-		assertEquals("恭喜您获得20g米", Host.alertText());
+		await("the reward", () -> "恭喜您获得20g米".equals(Host.alertText()));
 		assertEquals(50, rice());
 		idle(2500);
 		finish.findViewById(R.id.game_finish).performClick();
@@ -249,8 +249,7 @@ public class ChallengesJobsTest {
 		assertEquals(GameEmotionRecognitionFinishActivity.class, finish.getClass());
 		assertEquals("答题总数: 5", lines(finish).get(0));
 		assertEquals("正确率: 80%", lines(finish).get(2));
-		await("the reward", () -> Host.alertText() != null);
-		assertEquals("恭喜您获得20g米", Host.alertText());
+		await("the reward", () -> "恭喜您获得20g米".equals(Host.alertText()));
 		assertEquals(50, rice());
 	}
 

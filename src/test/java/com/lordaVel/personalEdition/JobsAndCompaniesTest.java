@@ -72,13 +72,21 @@ public class JobsAndCompaniesTest {
 		assertEquals(20, content.getChildCount());
 		ViewGroup pull = (ViewGroup) search.findViewById(R.id.scrollContainer);
 		TextView footer = (TextView) pull.getChildAt(pull.getChildCount() - 1);
-		pullUp(search);
+		pull(search, -300);
 		Host.waitFor("the next page", () -> content.getChildCount() == 21);
 		assertEquals("加载成功", footer.getText().toString());
 		pass(1000);
-		pullUp(search);
+		pull(search, -300);
 		assertEquals("没有更多数据了", footer.getText().toString());
 		assertEquals(21, content.getChildCount());
+		// pulling down runs the search again from its first page
+		pass(1000);
+		pull(search, 300);
+		Host.waitFor("the first page again", () -> content.getChildCount() == 20);
+
+		// an empty keyword lists every job
+		search(search, "");
+		assertEquals(20, content.getChildCount());
 
 		String first = rowTitles(content).get(0).replaceFirst(" \\(\\d+人\\)$", "");
 		content.getChildAt(0).performClick();
@@ -231,6 +239,13 @@ public class JobsAndCompaniesTest {
 		assertEquals(3, intro.getMaxLines());
 		coho.findViewById(R.id.image).performClick();
 		assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
+		// another company opened meanwhile keeps its own state: its first tap expands it
+		main.dataBridge("{\"targetVC\":\"cohoDetail\",\"company_id\":\"c1\"}");
+		CohoActivity other = (CohoActivity) Host.next(main);
+		TextView otherName = (TextView) other.findViewById(R.id.companyName);
+		Host.waitFor("the other company", () -> otherName.length() > 0);
+		other.findViewById(R.id.image).performClick();
+		assertEquals(Integer.MAX_VALUE, ((TextView) other.findViewById(R.id.companyDescribe)).getMaxLines());
 		coho.findViewById(R.id.image).performClick();
 		assertEquals(3, intro.getMaxLines());
 
@@ -285,15 +300,15 @@ public class JobsAndCompaniesTest {
 		Host.waitFor("results for " + text, () -> content.getChildCount() > 0);
 	}
 
-	/** Scrolls the results to their end and drags a finger 150 px up over them. */
-	private static void pullUp(SearchActivity search) {
+	/** Scrolls the results to the end a finger pulls from and drags it dy px over them (up when dy is negative). */
+	private static void pull(SearchActivity search, int dy) {
 		pass(100);
 		ScrollView scroll = (ScrollView) search.findViewById(R.id.searchScrollView);
-		scroll.scrollTo(0, Integer.MAX_VALUE);
+		scroll.scrollTo(0, dy < 0 ? Integer.MAX_VALUE : 0);
 		View pull = search.findViewById(R.id.scrollContainer);
 		float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		float[] path = {y, y - 30, y - 300, y - 300};
+		float[] path = {y, y + dy / 10, y + dy, y + dy};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		for (int i = 0; i < path.length; i++) {
 			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], x, path[i], 0);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -142,6 +145,13 @@ public class MainScreenJobsTest {
 		bridgeOf(web, R.id.setting).dataBridge("{\"targetVC\":\"goBack\"}");
 		assertTrue(web.isFinishing());
 		assertFalse(main.isFinishing());
+		// a screen opened after the page closed hands its result to the main screen: the profile tab shows
+		Instrumentation.ActivityMonitor closing = new Instrumentation.ActivityMonitor(TahoActivity.class.getName(), new Instrumentation.ActivityResult(10022, null), true);
+		InstrumentationRegistry.getInstrumentation().addMonitor(closing);
+		opens(main, page, "{\"targetVC\":\"Taho\"}", TahoActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		InstrumentationRegistry.getInstrumentation().removeMonitor(closing);
+		assertTab(main, 3);
 
 		opens(main, page, "{\"targetVC\":\"loginOut\"}", EntryActivity.class);
 		assertNull(PermanentData.getUserName(main));

@@ -121,13 +121,15 @@ public class ProfileJobsTest {
 		call("PUT", "taho/taho_work_experiences/" + tahoId, "[{\"company_name\":\"某公司\",\"end_time\":0,\"position_id\":1112,\"industry_id\":11}]", setupToken);
 		String viewer = call("POST", "personal_user/authenticate", "{\"username\":\"" + Host.USER + "\",\"password\":\"" + Host.PASSWORD + "\"}", null).getString("token");
 		call("GET", "view/taho/" + tahoId, null, viewer);
-		TahoActivity taho = taho(main(user));
+		call("PUT", "taho/taho_basic/name/" + tahoId, "{\"name\":\"李大明\"}", setupToken);
+		MainActivity main = main(user);
+		TahoActivity taho = taho(main);
 		shadowOf(taho).clickMenuItem(R.id.menu_detail_taho);
 		Activity preview = Host.next(taho);
 		View root = preview.findViewById(R.id.activityRoot);
 		waitTimed("the preview", () -> all(root).contains("行为模式"));
 		List<String> shown = all(root);
-		for (String s : new String[]{"李明", user, "预期工作", "某公司", "北京大学", "技能", "Java", "证书", "大学英语六级", "他们查看过你的Taho", "动机", "EQ"})
+		for (String s : new String[]{"李大明", user, "预期工作", "某公司", "北京大学", "技能", "Java", "证书", "大学英语六级", "他们查看过你的Taho", "动机", "EQ"})
 			assertTrue(s + " in " + shown, shown.contains(s));
 
 		// the viewer's picture shows beside the name, and is not taken for the user's own
@@ -139,7 +141,10 @@ public class ProfileJobsTest {
 		picture.performClick();
 		Activity other = Host.next(preview);
 		assertEquals(OtherTahoActivity.class, other.getClass());
-		waitTimed("the viewer's profile", () -> all(other.findViewById(R.id.fragmentListRoot)).contains("Java"));
+		waitTimed("the viewer's profile", () -> all(other.findViewById(R.id.fragmentListRoot)).containsAll(Arrays.asList("Java", "李明", "预期工作", "晶盛电脑")));
+		// the settings drawer keeps the user's own name
+		List<String> drawer = all(main.getWindow().getDecorView());
+		assertTrue(drawer.contains("李大明") && !drawer.contains("李明"));
 	}
 
 	@Test
@@ -233,28 +238,11 @@ public class ProfileJobsTest {
 		works.getChildAt(0).findViewById(R.id.itemDelete).performClick();
 		waitTimed("the deletion", () -> works.getChildCount() == 1);
 
-		list.findViewById(R.id.buttonAddWork).performClick();
-		Activity work = Host.next(list);
-		type(work, R.id.conmpanyName, "新创科技");
-		work.findViewById(R.id.industryName).performClick();
-		tap(work, R.id.listView0, "通信");
-		work.findViewById(R.id.selectFinish).performClick();
-		work.findViewById(R.id.positionName).performClick();
-		tap(work, R.id.listView0, "技术");
-		tap(work, R.id.listView1, "软件开发");
-		tap(work, R.id.listView2, "后端开发");
-		tap(work, R.id.listView3, "软件工程师");
-		work.findViewById(R.id.selectFinish).performClick();
-		work.findViewById(R.id.startTime).performClick();
-		date(2021, 3, 1);
-		work.findViewById(R.id.endTime).performClick();
-		tillNow();
-		type(work, R.id.description, "负责通信软件");
-		save(work, list);
+		addWork(list, "新创科技");
 		assertTrue(all(works.getChildAt(1)).contains("2021/3/1 ~ 至今"));
 
 		works.getChildAt(0).performClick();
-		work = Host.next(list);
+		Activity work = Host.next(list);
 		type(work, R.id.conmpanyName, "示例科技集团");
 		save(work, list);
 
@@ -281,6 +269,16 @@ public class ProfileJobsTest {
 		JSONObject e = stored.getJSONArray("educations").getJSONObject(1);
 		assertEquals(Arrays.asList("清华大学", "硕士", "经济学"), Arrays.asList(e.getString("university_name"),
 				e.getString("education_level_name"), e.getJSONArray("majors").getJSONObject(0).getString("major_name")));
+	}
+
+	@Test
+	public void firstWorkShowsItsRewardAndIsKeptByTheNextSave() throws Exception {
+		TahoActivity taho = taho(main(fresh("work_experiences")));
+		Activity list = open(taho, R.id.experience);
+		addWork(list, "新创科技");
+		assertTrue(Host.alertText(), Host.alertText().startsWith("完善工作经历"));
+		addWork(list, "示例科技");
+		assertEquals(Arrays.asList("新创科技", "示例科技"), names(stored().getJSONArray("work_experiences"), "company_name"));
 	}
 
 	@Test
@@ -396,6 +394,28 @@ public class ProfileJobsTest {
 		Host.returnResult(parent, edit);
 	}
 
+	/** Adds a work experience at company from the list's add button. */
+	private static void addWork(Activity list, String company) {
+		list.findViewById(R.id.buttonAddWork).performClick();
+		Activity work = Host.next(list);
+		type(work, R.id.conmpanyName, company);
+		work.findViewById(R.id.industryName).performClick();
+		tap(work, R.id.listView0, "通信");
+		work.findViewById(R.id.selectFinish).performClick();
+		work.findViewById(R.id.positionName).performClick();
+		tap(work, R.id.listView0, "技术");
+		tap(work, R.id.listView1, "软件开发");
+		tap(work, R.id.listView2, "后端开发");
+		tap(work, R.id.listView3, "软件工程师");
+		work.findViewById(R.id.selectFinish).performClick();
+		work.findViewById(R.id.startTime).performClick();
+		date(2021, 3, 1);
+		work.findViewById(R.id.endTime).performClick();
+		tillNow();
+		type(work, R.id.description, "负责通信软件");
+		save(work, list);
+	}
+
 	/** Taps a row that opens a one-field editor, types text there and saves it back. */
 	private static void type(Activity from, int row, String text) {
 		from.findViewById(row).performClick();
@@ -509,8 +529,8 @@ public class ProfileJobsTest {
 
 	private static String setupToken, tahoId;
 
-	/** Registers a new account at the stand-in holding a copy of the seed account's profile (no avatar, no results), so a test may change it. */
-	private static String fresh() throws Exception {
+	/** Registers a new account at the stand-in holding a copy of the seed account's profile (no avatar, no results, none of the parts left out), so a test may change it. */
+	private static String fresh(String... leftOut) throws Exception {
 		String mobile = String.format("15%09d", new Random().nextInt(1000000000));
 		call("POST", "personal_user/mobile_register_verify", "{\"mobile\":\"" + mobile + "\"}", null);
 		JSONObject r = call("POST", "personal_user/register_by_mobile", "{\"mobile\":\"" + mobile + "\",\"pwd\":\"" + Host.PASSWORD
@@ -521,7 +541,7 @@ public class ProfileJobsTest {
 		seed.getJSONObject("basic").remove("avatar");
 		call("PUT", "taho/taho_basic/mobile/" + tahoId, seed.getString("basic"), setupToken);
 		for (String part : new String[]{"work_experiences", "educations", "languages", "skills", "certificates"})
-			call("PUT", "taho/taho_" + part + "/" + tahoId, seed.getString(part), setupToken);
+			if (!Arrays.asList(leftOut).contains(part)) call("PUT", "taho/taho_" + part + "/" + tahoId, seed.getString(part), setupToken);
 		return mobile;
 	}
 

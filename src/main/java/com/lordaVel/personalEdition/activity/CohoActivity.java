@@ -61,10 +61,9 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 	private static final int VIDEO_CONTENT_DESC_MAX_LINE = 3;
 
 	/**
-	 * Static, so every instance of this activity shares one expand state for the introduction
-	 * text.
+	 * Each screen keeps its own expand state for the introduction text.
 	 */
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1099,39 +1099,39 @@ public class CommonActivity extends Activity {
                 object = getBasic().toString();
             } else if ("secWebVC".equals(vc)) {
                 String url = js.getString("url");
-                startZWebView(activityWeb, "secWebVC", url);
+                startZWebView(this, "secWebVC", url);
             } else if ("Taho".equals(vc)) {
-                startTahoActivity(activityWeb);
+                startTahoActivity(this);
             } else if ("accountSetting".equals(vc)) {
-                startAccount(activityWeb);
+                startAccount(this);
             } else if ("helpCenter".equals(vc)) {
-                startHelp(activityWeb);
+                startHelp(this);
             } else if ("feedback".equals(vc)) {
-                startHelpUs(activityWeb);
+                startHelpUs(this);
             } else if ("aboutUs".equals(vc)) {
-                startAboutUs(activityWeb);
+                startAboutUs(this);
             } else if ("goBack".equals(vc)) {
                 finish();
             } else if ("johoDetail".equals(vc)) {
                 String job_id = js.getString("job_id");
                 if (null != job_id) {
-                    startOtherJoho(activityWeb, job_id);
+                    startOtherJoho(this, job_id);
                 }
             } else if ("cohoDetail".equals(vc)) {
                 String company_id = js.getString("company_id");
                 if(null != company_id) {
-                    startCoho(activityWeb, company_id);
+                    startCoho(this, company_id);
                 }
             } else if ("searchView".equals(vc)) {
-                startSearch(activityWeb);
+                startSearch(this);
             } else if ("gameList".equals(vc)) {
                 startGameList(this, 1);
             } else if ("questionList".equals(vc)) {
-                startQuestionList(activityWeb);
+                startQuestionList(this);
             } else if ("nativeGameList".equals(vc)) {
-                startNativeGameList(activityWeb);
+                startNativeGameList(this);
             } else if ("videoInterview".equals(vc)) {
-                CommonActivity.startVideoInterview(activityWeb, js.getString("message_id"));
+                CommonActivity.startVideoInterview(this, js.getString("message_id"));
             } else if ("loginOut".equals(vc)) {
                 PermanentData.clearLogin(this);
                 startEntry(this);

@@ -24,6 +24,7 @@ import com.lordaVel.personalEdition.LogUtil;
 import com.lordaVel.personalEdition.data.PermanentData;
 import com.lordaVel.personalEdition.file.CommonFile;
 import com.lordaVel.personalEdition.http.HttpUtil;
+import com.lordaVel.personalEdition.view.CommonView;
 import com.lordaVel.personalEdition.view.CustomVideoView;
 
 import org.json.JSONArray;
@@ -280,7 +281,8 @@ public class GamePlayActivity  extends CommonActivity
 	        			{
 	        				if (!jsonRoot.getJSONObject("data").isNull("free_rice_message"))
 			        		{
-	        					jsonRoot.getJSONObject("data").getString("free_rice_message");
+	        					String content = jsonRoot.getJSONObject("data").getString("free_rice_message");
+	        					CommonView.addAlertDialogSaveRice(GamePlayActivity.this, content, "完成挑战", null, 0);
 			        		}
 	        			} 
 	        			catch (JSONException e) 

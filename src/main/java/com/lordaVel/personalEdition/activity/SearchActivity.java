@@ -3,7 +3,6 @@ package com.lordaVel.personalEdition.activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -197,13 +196,9 @@ public class SearchActivity extends CommonActivity implements PullToRefreshLayou
 
 	@Override
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-		// Refresh does not reload anything. The indicator just finishes with code 0 after 5000 ms.
-		new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		}.sendEmptyMessageDelayed(0, 5000);
+		// Runs the current search again, as the search action of the text box does.
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		pullToRefreshLayout.refreshFinish(0);
 	}
 
 	@Override

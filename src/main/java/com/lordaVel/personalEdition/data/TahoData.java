@@ -30,6 +30,7 @@ import com.lordaVel.R;
 import com.lordaVel.personalEdition.LogUtil;
 import com.lordaVel.personalEdition.activity.CommonActivity;
 import com.lordaVel.personalEdition.activity.GuideActivity;
+import com.lordaVel.personalEdition.activity.taho.TahoDetailActivity;
 import com.lordaVel.personalEdition.file.CommonFile;
 import com.lordaVel.personalEdition.http.HttpTaho;
 import com.lordaVel.personalEdition.http.HttpUtil;
@@ -115,6 +116,7 @@ public class TahoData {
 			};
 			if (CommonData.jsonExist(data.getJSONObject("basic"), "name")) {
 				CommonData.showEditIcon(layout, data, activity, build);
+				TahoDetailActivity.showBasic(layout, data, activity, true);
 			} else {
 				CommonData.showEmptyEditIcon(layout, data, activity, build, R.drawable.icon_expect_work, "个人信息", "还未添加个人信息");
 			}
@@ -159,6 +161,7 @@ public class TahoData {
 			// The initial state depends on pref_salary, while ViewRefresh below checks name.
 			if (CommonData.jsonExist(data.getJSONObject("basic"), "pref_salary")) {
 				CommonData.showEditIcon(layout, data, activity, build);
+				TahoDetailActivity.showExpectWork(layout, data, activity, true);
 			} else {
 				CommonData.showEmptyEditIcon(layout, data, activity, build,
 						R.drawable.icon_expect_work, "工作期望", "还未添加工作期望");
@@ -204,6 +207,7 @@ public class TahoData {
 			if (CommonData.jsonArrayExist(data.getJSONArray("work_experiences"), "company_name")
 					|| CommonData.jsonArrayExist(data.getJSONArray("educations"), "university_name")) {
 				CommonData.showEditIcon(layout, data, activity, build);
+				TahoDetailActivity.showExperiencesAndEducations(layout, data, activity, true);
 			} else {
 				CommonData.showEmptyEditIcon(layout, data, activity, build, R.drawable.icon_expect_work, "工作经验与教育", "还未添加任何经历");
 			}

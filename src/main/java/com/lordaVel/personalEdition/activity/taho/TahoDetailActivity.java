@@ -725,6 +725,8 @@ public class TahoDetailActivity extends CommonActivity {
 
     public static void showBasic(RelativeLayout basicLayout, JSONObject data, Activity activity, boolean hasEditIcon) throws JSONException {
         JSONObject basic = data.getJSONObject("basic");
+        // Only the user's own preview updates the settings drawer's name and avatar.
+        boolean own = activity instanceof TahoDetailActivity;
 
         /*
          *  Show title
@@ -747,7 +749,7 @@ public class TahoDetailActivity extends CommonActivity {
             if (!(basic.isNull("avatar_url") || basic.getString("avatar_url").isEmpty())) {
                 String url = (String) basic.getString("avatar_url");
 
-                HttpTaho.avatorGet(data, url, avatar, null);
+                HttpTaho.avatorGet(own ? data : null, url, avatar, null);
             }
             avatar.setBackgroundResource(R.drawable.icon_portrait);
         } else {
@@ -756,7 +758,7 @@ public class TahoDetailActivity extends CommonActivity {
 
             if (headImage != null) {
                 BitmapDrawable drawable = new BitmapDrawable(Image.getCircleImage(headImage));
-                MainFragment.setSettingFragmentAvator(drawable);
+                if (own) MainFragment.setSettingFragmentAvator(drawable);
                 avatar.setBackground(drawable);
             }
         }
@@ -782,7 +784,7 @@ public class TahoDetailActivity extends CommonActivity {
             TextView view = new TextView(activity);
             view.setId(View.generateViewId());
             view.setText(basic.getString("name"));
-            MainFragment.setSettingFragmentName((String) basic.getString("name"));
+            if (own) MainFragment.setSettingFragmentName((String) basic.getString("name"));
             view.setGravity(Gravity.CENTER);
 
             if (2 < basicLayout.getChildCount()) {

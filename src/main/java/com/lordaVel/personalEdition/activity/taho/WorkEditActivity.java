@@ -283,17 +283,7 @@ public class WorkEditActivity extends CommonActivity {
                         HttpUtil.RESPONSE_ENTITY_STATUS status =  HttpUtil.checkResponseEntity( (JSONObject)resultJson) ;
                         if(HttpUtil.RESPONSE_ENTITY_STATUS.OK == status) {
                             try {
-                                // This branch passes no dismiss listener, so the result is not set
-                                // and the screen is not finished from here.
-                                if(! datarice.getJSONObject("data").isNull("free_rice_message")){
-
-                                    String content =    datarice.getJSONObject("data").getString("free_rice_message") ;
-
-                                   CommonView.addAlertDialogSaveRice(WorkEditActivity.this, content, "保存成功", null,0);
-
-
-                                }else{
-                                    CommonView.addAlertDialog(WorkEditActivity.this, "保存成功", new DialogInterface.OnDismissListener() {
+                                DialogInterface.OnDismissListener saved = new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
 
@@ -308,7 +298,16 @@ public class WorkEditActivity extends CommonActivity {
                                             finish();
 
                                         }
-                                    }, 750);
+                                    };
+                                if(! datarice.getJSONObject("data").isNull("free_rice_message")){
+
+                                    String content =    datarice.getJSONObject("data").getString("free_rice_message") ;
+
+                                   CommonView.addAlertDialogSaveRice(WorkEditActivity.this, content, "保存成功", saved, 2000);
+
+
+                                }else{
+                                    CommonView.addAlertDialog(WorkEditActivity.this, "保存成功", saved, 750);
                                 }
 
                             } catch (JSONException e) {
