@@ -1,7 +1,8 @@
 /*
- * Stand-in for the app's backend server: every host the app names (all *.example, port 80) and every
- * path prefix (service_2_0, app_2_0, api_2_0, lordavel_2_0, jobapp_2_0, webgame, mobileH5) is this one
- * process on 127.0.0.1:80. It serves accounts and SMS codes (logged, not sent), the basic-data
+ * Stand-in for the app's backend server: every host the app names (all *.example, HTTPS on port 443)
+ * and every path prefix (service_2_0, app_2_0, api_2_0, lordavel_2_0, jobapp_2_0, webgame, mobileH5) is
+ * this one process on 127.0.0.1:443, with the key and certificate of the standard javax.net.ssl.keyStore
+ * properties. It serves accounts and SMS codes (logged, not sent), the basic-data
  * dictionary, the profile (TAHO) and its editors, jobs, companies, favourites, self-recommendation,
  * messages and video interviews, questionnaires and games, the tab and puzzle pages and the images
  * the replies name. State is in memory, seeded from seed/*.json; every reply is computed from that
@@ -41,7 +42,8 @@
  *  Otherwise, or while the user lacks that section, a psychology part is 0.
  */
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -62,9 +64,10 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
-	static final String IMG = "http://oss-bucket.example/";
+	static final String IMG = "https://oss-bucket.example/";
 	static PrintStream log;
 	static Path logFile;
 	static final SecureRandom RND = new SecureRandom();
@@ -93,7 +96,8 @@ public class Backend {
 		messages = new ArrayList<>();
 		for (Object m : L(read(seed.resolve("messages.json"))))
 			("new".equals(M(m).get("to")) ? newUserMessages : messages).add(m);
-		HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), a.length > 2 ? Integer.parseInt(a[2]) : 80), 50);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), a.length > 2 ? Integer.parseInt(a[2]) : 443), 50);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/", Backend::serve);
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();

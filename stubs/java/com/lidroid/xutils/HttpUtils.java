@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's com.lidroid.xutils.HttpUtils (not served by any registry here). Called
-// members only: send() does the request (plain http) through Apache HttpClient, httpmime for file
+// members only: send() does the request (http or https) through Apache HttpClient, httpmime for file
 // fields, on a background thread and calls back on the main thread.
 package com.lidroid.xutils;
 
@@ -18,15 +18,10 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import org.apache.http.config.Registry;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -81,12 +76,7 @@ public class HttpUtils {
 				}
 				request.setEntity(buildEntity(params));
 			}
-			// Plain http only: the SSL socket factory of HttpClient 4.5 clashes with the old
-			// org.apache.http.conn.ssl classes that android.jar still carries.
-			Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
-					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
-			CloseableHttpClient client = HttpClients.custom()
-					.setConnectionManager(new BasicHttpClientConnectionManager(registry)).build();
+			CloseableHttpClient client = HttpClients.createDefault();
 			try {
 				CloseableHttpResponse response = client.execute(request);
 				try {

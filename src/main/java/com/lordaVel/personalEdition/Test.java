@@ -485,7 +485,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"上海\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"0f801ccdd6454eb99748768110238028\"," +
 			"            \"industy_id\": 1," +
@@ -508,7 +508,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"上海\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"0fd458c5e2dd4f29b9904801af8ef5ae\"," +
 			"            \"industy_id\": 1," +
@@ -531,7 +531,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"上海\"," +
 			"            \"job_description\": \"岗位职责\n-百度地图 Web端产品功能设计、开发和实现 \n-百度地图Web端产品易用性改进和界面技术优化 \n-Web前沿技术研究和新技术调研 \n-配合后台开发人员实现产品功能与操作流程 \n任职资格\n-计算机及相关专业本科以上学历，2年以上前端开发经验 \n-精通JavaScript、Ajax等Web开发技术、HTML/XHTML、CSS等网页制作技术 \n-有无线html5研发经验者可以加分 \n-熟悉W3C标准，对表现与数据分离、Web语义化等有深刻理解 \n-熟练使用Linux系统，对算法、数据结构以及后台开发(C/C++/PHP/Java等)有一定了解 \n-对Web前端技术有强烈兴趣，有良好的学习能力和强烈的进取心 \n-良好的沟通与表达能力、思路清晰，较强的动手能力与逻辑分析能力\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"23efa62fbbb54b83a37e4233252f7d71\"," +
 			"            \"industy_id\": 1," +
@@ -554,7 +554,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"上海\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"24eb8a2d89864b52b484ec4e1af3297e\"," +
 			"            \"industy_id\": 1," +
@@ -595,7 +595,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"北京\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"5150effa77454a3e897192390308aeb9\"," +
 			"            \"industy_id\": 1," +
@@ -618,7 +618,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"北京\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"55614e23a3904a2187a3fbcee2fac7b8\"," +
 			"            \"industy_id\": 1," +
@@ -641,7 +641,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"徐汇区\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"65b0a8a3776c4fdaa474c0da9674a176\"," +
 			"            \"industy_id\": 1," +
@@ -664,7 +664,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"北京\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"734b3473f4aa493c878538b55b3481c0\"," +
 			"            \"industy_id\": 1," +
@@ -686,7 +686,7 @@ public class Test {
 			"            \"company_introduce\": \"专业电脑服务提供商\"," +
 			"            \"company_size_type_id\": 2," +
 			"            \"job_description\": \"22\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"7c1276a4ef974e73b375bf8f495cc948\"," +
 			"            \"industy_id\": 1," +
@@ -709,7 +709,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"北京\"," +
 			"            \"job_description\": \"test\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"8488bd326cfa48cca3ddb9997974dda5\"," +
 			"            \"industy_id\": 1," +
@@ -732,7 +732,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"北京\"," +
 			"            \"job_description\": \"110\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"85fb85b63bca49f8b61603cb32ad00fb\"," +
 			"            \"industy_id\": 1," +
@@ -755,7 +755,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"北京\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"97b7149f433c4a5699d0eb7c476f4efe\"," +
 			"            \"industy_id\": 1," +
@@ -777,7 +777,7 @@ public class Test {
 			"            \"company_introduce\": \"专业电脑服务提供商\"," +
 			"            \"company_size_type_id\": 2," +
 			"            \"job_description\": \"????\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"aac1cf0cfab346d187868632bbcf742b\"," +
 			"            \"industy_id\": 1," +
@@ -800,7 +800,7 @@ public class Test {
 			"            \"company_size_type_id\": 2," +
 			"            \"location_name\": \"北京\"," +
 			"            \"job_description\": \"\"," +
-			"            \"company_logo\": \"http://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
+			"            \"company_logo\": \"https://files.example/company/logo/asdfj0902sdw3/jingsheng.png\"," +
 			"            \"company_type_id\": 7," +
 			"            \"job_id\": \"d999116abb964c338300d09a4fa2db68\"," +
 			"            \"industy_id\": 1," +

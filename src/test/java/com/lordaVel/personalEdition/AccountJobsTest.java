@@ -39,7 +39,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Start, sign-up, log-in and account jobs, each run through the app's own screens against the
  * stand-in backend. Accounts whose state a job changes are fresh ones, registered at the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class AccountJobsTest {
 
 	@Test
@@ -381,7 +380,7 @@ public class AccountJobsTest {
 	}
 
 	private static JSONObject call(String method, String path, String body, String token) throws Exception {
-		JSONObject r = Host.request(method, "http://www.app-server.example/app_2_0/" + path, token, body);
+		JSONObject r = Host.request(method, "https://www.app-server.example/app_2_0/" + path, token, body);
 		assertEquals(r.toString(), "2000", r.getString("status"));
 		return r;
 	}

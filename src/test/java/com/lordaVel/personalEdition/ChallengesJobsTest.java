@@ -62,7 +62,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
  * The challenges reached from the games tab (questionnaires, the four games and their pause menu)
  * and the video interview, each played through against the stand-in backend.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class ChallengesJobsTest {
 
 	@Test
@@ -187,7 +186,7 @@ public class ChallengesJobsTest {
 		GamePlayActivity game = (GamePlayActivity) settle(next(list));
 		game.findViewById(R.id.playGame).performClick();
 		WebView web = game.findViewById(R.id.webViewRoot);
-		assertEquals("http://www.gamesite.example:80/webgame/PuzzlePingTu/index.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://www.gamesite.example/webgame/PuzzlePingTu/index.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(game, shadowOf(web).getJavascriptInterface("androidActivity"));
 		int seen = posts("puzzle/test").size();
 		// What the page's "完成拼图并提交" sends: the cells 15,14,10,11,15,14 are each one step apart.
@@ -465,7 +464,7 @@ public class ChallengesJobsTest {
 
 	/** A plain request to the stand-in; returns its JSON answer. */
 	private static JSONObject http(String method, String path, String body, String token) throws Exception {
-		return Host.request(method, "http://www.service.example/" + path, token, body);
+		return Host.request(method, "https://www.service.example/" + path, token, body);
 	}
 
 	private static JSONObject get(String path) throws Exception {

@@ -33,7 +33,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.runners.model.FrameworkMethod;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +50,21 @@ public final class Host {
 	public static final String USER = "13800000000", PASSWORD = "123456";
 
 	private Host() {
+	}
+
+	/**
+	 * Robolectric's runner, with org.apache.http taken from Apache HttpClient alone: android-all keeps an
+	 * old part of it (its SSLSocketFactory among them) that HttpClient 4.5 cannot use for HTTPS.
+	 */
+	public static final class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws Exception {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		}
 	}
 
 	/** Forgets what the app keeps in static fields, so that each test starts as a fresh process. */

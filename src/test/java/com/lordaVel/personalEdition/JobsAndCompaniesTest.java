@@ -37,14 +37,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Search, job detail, comparison, favourites, self-recommendation and company detail, each opened
  * from the main screen's bridge as its web pages do, against the stand-in backend.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class JobsAndCompaniesTest {
 
 	/** Seed user with a partial profile, 40g rice and no favourites. */
@@ -123,9 +122,9 @@ public class JobsAndCompaniesTest {
 		Host.reset();
 		// An empty avatar comes without avatar_url; the comparison must still go on past it.
 		String token = login(PARTIAL);
-		String tahoId = Host.request("GET", "http://www.service.example/lordavel_2_0/taho", token, null)
+		String tahoId = Host.request("GET", "https://www.service.example/lordavel_2_0/taho", token, null)
 				.getJSONObject("data").getJSONObject("basic").getString("taho_id");
-		String basic = "http://www.jobs-portal.example/app_2_0/taho/taho_basic/mobile/" + tahoId;
+		String basic = "https://www.jobs-portal.example/app_2_0/taho/taho_basic/mobile/" + tahoId;
 		Host.request("PUT", basic, token, "{\"avatar\":\"\"}");
 		try {
 			MainActivity main = main(PARTIAL);
@@ -156,7 +155,7 @@ public class JobsAndCompaniesTest {
 		MainActivity main = main(Host.USER);
 		OtherJohoActivity detail = openJob(main, "j1");
 		ImageView job = (ImageView) detail.findViewById(R.id.collectImage);
-		String jobUrl = "http://api.server.example/app_2_0/view/joho/j1";
+		String jobUrl = "https://api.server.example/app_2_0/view/joho/j1";
 		assertEquals(R.drawable.collect_default_joho, shadowOf(job.getBackground()).getCreatedFromResId());
 
 		job.performClick();
@@ -173,7 +172,7 @@ public class JobsAndCompaniesTest {
 		shadowOf(detail).clickMenuItem(R.id.menu_detail);
 		CohoActivity coho = (CohoActivity) Host.next(detail);
 		ImageView company = (ImageView) coho.findViewById(R.id.collect);
-		String companyUrl = "http://api.service.example/app_2_0/view/coho/c1";
+		String companyUrl = "https://api.service.example/app_2_0/view/coho/c1";
 		Host.waitFor("the company", () -> ((TextView) coho.findViewById(R.id.companyName)).length() > 0);
 		assertEquals(R.drawable.collect_coho, shadowOf(company.getBackground()).getCreatedFromResId());
 
@@ -214,7 +213,7 @@ public class JobsAndCompaniesTest {
 		Host.returnResult(detail, recommend);
 		assertFalse(button.isEnabled());
 
-		JSONObject data = Host.request("GET", "http://www.jobmatch.example/app_2_0/taho/self_recommend/detail/j5", HttpUtil.getToken(), null)
+		JSONObject data = Host.request("GET", "https://www.jobmatch.example/app_2_0/taho/self_recommend/detail/j5", HttpUtil.getToken(), null)
 				.getJSONObject("data");
 		assertEquals(25, data.getInt("rice"));
 		assertEquals(1, data.getInt("self_recommend"));
@@ -353,7 +352,7 @@ public class JobsAndCompaniesTest {
 	}
 
 	private static String login(String user) throws Exception {
-		return Host.request("POST", "http://www.appserver.example/service_2_0/personal_user/authenticate", null,
+		return Host.request("POST", "https://www.appserver.example/service_2_0/personal_user/authenticate", null,
 				"{\"username\":\"" + user + "\",\"password\":\"" + Host.PASSWORD + "\"}").getString("token");
 	}
 

@@ -62,15 +62,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: main screen, JS bridge, help, about, settings drawer and push, from the app's start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class MainScreenJobsTest {
 
-	private static final String PAGES = "http://www.service.example:80/mobileH5/release/mobileWeb/";
+	private static final String PAGES = "https://www.service.example/mobileH5/release/mobileWeb/";
 	private static final int[] PAGE_VIEWS = { R.id.content_0, R.id.content_g, R.id.content_m, R.id.content_i };
 	private static final int[] TAB_ICONS = { R.id.tab_0_image, R.id.tab_g_image, R.id.tab_m_image, R.id.tab_i_image };
 	private static final int[] ORANGE = { R.drawable.main_tab_image_o_orange, R.drawable.main_tab_image_g_orange,
@@ -110,7 +109,7 @@ public class MainScreenJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("http://www.service.example/download/app-1.0.apk", browser.getDataString());
+		assertEquals("https://www.service.example/download/app-1.0.apk", browser.getDataString());
 	}
 
 	@Test
@@ -234,8 +233,8 @@ public class MainScreenJobsTest {
 	public void firstEntryAfterTheGuideShowsTheDrawerHint() throws Exception {
 		Host.reset();
 		String mobile = "1" + String.format("%010d", Math.abs(new Random().nextLong()) % 10000000000L);
-		http("POST", "http://www.app-server.example:80/app_2_0/personal_user/mobile_register_verify", "{\"mobile\":\"" + mobile + "\"}");
-		http("POST", "http://www.app-server.example:80/app_2_0/personal_user/register_by_mobile",
+		http("POST", "https://www.app-server.example/app_2_0/personal_user/mobile_register_verify", "{\"mobile\":\"" + mobile + "\"}");
+		http("POST", "https://www.app-server.example/app_2_0/personal_user/register_by_mobile",
 				"{\"mobile\":\"" + mobile + "\",\"pwd\":\"" + Host.PASSWORD + "\",\"code\":\"" + Host.smsCode(mobile) + "\"}");
 		launch(mobile);
 		Host.waitFor("the guide", () -> shadowOf(splash).peekNextStartedActivity() != null);

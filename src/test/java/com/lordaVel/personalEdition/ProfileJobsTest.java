@@ -54,7 +54,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The profile (TAHO) jobs, each run from the main screen's bridge target "Taho" against the
  * stand-in backend; what a job saves is read back from the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest {
 
@@ -552,7 +551,7 @@ public class ProfileJobsTest {
 
 	/** A plain request to the stand-in; fails unless it answers OK. */
 	private static JSONObject call(String method, String path, String body, String token) throws Exception {
-		JSONObject r = Host.request(method, "http://www.jobs-portal.example/app_2_0/" + path, token, body);
+		JSONObject r = Host.request(method, "https://www.jobs-portal.example/app_2_0/" + path, token, body);
 		assertEquals(path, "2000", r.getString("status"));
 		return r;
 	}

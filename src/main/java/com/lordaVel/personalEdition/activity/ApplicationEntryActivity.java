@@ -73,7 +73,7 @@ public class ApplicationEntryActivity extends CommonActivity {
                 LogUtil.error(Log.getStackTraceString(e));
             }
 
-            HttpUtil.request("post", "http://www.backend.example:80/service_2_0/personal_user/authenticate",
+            HttpUtil.request("post", "https://www.backend.example/service_2_0/personal_user/authenticate",
                     jsonparams, new Object[]{ApplicationEntryActivity.this}, new HttpUtil.CallBack() {
                         @Override
                         public void execute(Object[] caller, Object result) {

@@ -60,7 +60,7 @@ public class BoundPhoneActivity extends CommonActivity implements
 				pop = CustomProgress.show(this, "正在发送...", false, null);
 				HttpUtil.request(
 						"post",
-						"http://www.backend.example:80/service_2_0/personal_user/mobile/binding",
+						"https://www.backend.example/service_2_0/personal_user/mobile/binding",
 						params, new Object[] { this }, new HttpUtil.CallBack() {
 							@Override
 							public void execute(Object[] caller, Object result) {
@@ -103,7 +103,7 @@ public class BoundPhoneActivity extends CommonActivity implements
 
 				pop = CustomProgress.show(this, "正在发送...", false, null);
 				HttpUtil.request("put",
-						"http://www.backend.example:80/service_2_0/taho/personal_user/setting",
+						"https://www.backend.example/service_2_0/taho/personal_user/setting",
 						params, new Object[] { this }, new HttpUtil.CallBack() {
 							@Override
 							public void execute(Object[] caller, Object result) {

@@ -59,7 +59,7 @@ public class ChangePassWordActivity extends CommonActivity implements
 				}
 				pop = CustomProgress.show(this, "正在发送...", false, null);
 				HttpUtil.request("put",
-						"http://www.backend.example:80/service_2_0/taho/personal_user/setting",
+						"https://www.backend.example/service_2_0/taho/personal_user/setting",
 						params, new Object[] { this }, new HttpUtil.CallBack() {
 							@Override
 							public void execute(Object[] caller, Object result) {

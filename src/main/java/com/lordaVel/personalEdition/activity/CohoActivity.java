@@ -81,7 +81,7 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 		// With no "company_id" extra no request is made, so showData never runs and none of its
 		// click listeners are attached.
 		if (companyId != null) {
-			loadData(new Object[] { this, root }, "http://api.service.example:80/app_2_0/view/coho/"
+			loadData(new Object[] { this, root }, "https://api.service.example/app_2_0/view/coho/"
 					+ companyId, new BasicHttpParams(), null);
 		}
 
@@ -405,7 +405,7 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 							collect.setBackgroundResource(R.drawable.collect_coho);
 						}
 
-						HttpUtil.request("post", "http://api.service.example:80/app_2_0//taho/collect/coho",param, new Object[] { this },
+						HttpUtil.request("post", "https://api.service.example/app_2_0//taho/collect/coho",param, new Object[] { this },
 								new HttpUtil.CallBack() {
 									@Override
 									public void execute(Object[] obj,Object resultJson) {

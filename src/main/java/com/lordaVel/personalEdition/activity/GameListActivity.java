@@ -61,7 +61,7 @@ public class GameListActivity extends GameSettingFragmentActivity {
 				// The progress dialog is cancelled as soon as any reply arrives. A non-OK status
 				// leaves the user on this list with no message.
 				final Dialog pop = CustomProgress.show(GameListActivity.this, "加载中...", false,null);
-				HttpUtil.request("get", "http://api.service.example:80/app_2_0/taho/game/facial", new BasicHttpParams(), new Object[] { GameListActivity.this },
+				HttpUtil.request("get", "https://api.service.example/app_2_0/taho/game/facial", new BasicHttpParams(), new Object[] { GameListActivity.this },
 						new HttpUtil.CallBack() {
 							@Override
 							public void execute(Object[] obj, Object resultJson) {
@@ -82,7 +82,7 @@ public class GameListActivity extends GameSettingFragmentActivity {
 			public void onClick(View v) {
 				LogUtil.info("item onClick");
 				final Dialog pop = CustomProgress.show(GameListActivity.this, "加载中...", false,null);
-				HttpUtil.request("get", "http://api.service.example:80/app_2_0/taho/game/semantic", new BasicHttpParams(), new Object[] { GameListActivity.this },
+				HttpUtil.request("get", "https://api.service.example/app_2_0/taho/game/semantic", new BasicHttpParams(), new Object[] { GameListActivity.this },
 						new HttpUtil.CallBack() {
 							@Override
 							public void execute(Object[] obj, Object resultJson) {

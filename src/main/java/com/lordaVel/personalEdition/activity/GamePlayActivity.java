@@ -147,7 +147,7 @@ public class GamePlayActivity  extends CommonActivity
 		
 		webView.setWebChromeClient(new myWebChromeClient());  
 		
-		webView.loadUrl("http://www.gamesite.example:80/webgame/PuzzlePingTu/index.html");
+		webView.loadUrl("https://www.gamesite.example/webgame/PuzzlePingTu/index.html");
 		webView.addJavascriptInterface(this, "androidActivity"); 
 	}
 	
@@ -292,7 +292,7 @@ public class GamePlayActivity  extends CommonActivity
 	        		}
 	            }
 	        };
-			HttpUtil.request("post", "http://www.gamesite.example:80/service_2_0/taho/game/puzzle/test", content, new Object[]{this}, callBack);
+			HttpUtil.request("post", "https://www.gamesite.example/service_2_0/taho/game/puzzle/test", content, new Object[]{this}, callBack);
 		} 
     	catch (JSONException e) 
     	{

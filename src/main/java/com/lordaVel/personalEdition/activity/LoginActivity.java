@@ -68,7 +68,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
             
             final Dialog pop =CustomProgress.show(this, "正在登录...", false,null);
             
-            HttpUtil.request("post", "http://www.service.example:80/lordavel_2_0/personal_user/authenticate", postData, params, new HttpUtil.CallBack(){
+            HttpUtil.request("post", "https://www.service.example/lordavel_2_0/personal_user/authenticate", postData, params, new HttpUtil.CallBack(){
 				@Override
 				public void execute(Object[] obj, Object resultJson) {
 					HttpUtil.RESPONSE_ENTITY_STATUS status = HttpUtil.checkResponseEntity((JSONObject) resultJson);

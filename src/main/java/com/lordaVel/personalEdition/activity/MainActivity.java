@@ -75,19 +75,19 @@ public class MainActivity extends MainSettingFragmentActivity implements View.On
 		helpIcon = (ImageView)findViewById(R.id.helpImage);
 		rootActivity = (RelativeLayout)findViewById(R.id.activityRoot);
 
-		String url = "http://www.service.example:80/mobileH5/release/mobileWeb/0/bestMatch.html"; 
+		String url = "https://www.service.example/mobileH5/release/mobileWeb/0/bestMatch.html"; 
 		initWebView(MainActivity.this, webView_0);
 		webView_0.loadUrl(url);
 
-		url = "http://www.service.example:80/mobileH5/release/mobileWeb/game/publicTools/gameList.html";
+		url = "https://www.service.example/mobileH5/release/mobileWeb/game/publicTools/gameList.html";
 		initWebView(MainActivity.this, webView_g);
 		webView_g.loadUrl(url);
 
-		url = "http://www.service.example:80/mobileH5/release/mobileWeb/m/messageList.html"; 
+		url = "https://www.service.example/mobileH5/release/mobileWeb/m/messageList.html"; 
 		initWebView(MainActivity.this, webView_m);
 		webView_m.loadUrl(url);
 
-		url = "http://www.service.example:80/mobileH5/release/mobileWeb/i/html/i.html"; 
+		url = "https://www.service.example/mobileH5/release/mobileWeb/i/html/i.html"; 
 		initWebView(MainActivity.this, webView_i);
 		webView_i.loadUrl(url);
 
@@ -109,7 +109,7 @@ public class MainActivity extends MainSettingFragmentActivity implements View.On
 
 		// Taho
 		Object[] objs = { MainActivity.this };
-		HttpUtil.request("get", "http://www.service.example:80/lordavel_2_0/taho", new BasicHttpParams(), objs, new HttpUtil.CallBack(){
+		HttpUtil.request("get", "https://www.service.example/lordavel_2_0/taho", new BasicHttpParams(), objs, new HttpUtil.CallBack(){
 			@Override
 			public void execute(Object[] obj, Object httpEntity) 
 			{
@@ -132,7 +132,7 @@ public class MainActivity extends MainSettingFragmentActivity implements View.On
 		if (requestCode == 420 && resultCode == 10022)
 		{
 
-			String url = "http://www.service.example:80/mobileH5/release/mobileWeb/i/html/i.html"; 
+			String url = "https://www.service.example/mobileH5/release/mobileWeb/i/html/i.html"; 
 			initWebView(MainActivity.this, webView_i);
 			webView_i.loadUrl(url);
 
@@ -141,7 +141,7 @@ public class MainActivity extends MainSettingFragmentActivity implements View.On
 
 		// Taho
 		Object[] objs = { MainActivity.this };
-		HttpUtil.request("get", "http://www.service.example:80/lordavel_2_0/taho", new BasicHttpParams(), objs, new HttpUtil.CallBack(){
+		HttpUtil.request("get", "https://www.service.example/lordavel_2_0/taho", new BasicHttpParams(), objs, new HttpUtil.CallBack(){
 			@Override
 			public void execute(Object[] obj, Object httpEntity) 
 			{
@@ -273,7 +273,7 @@ public class MainActivity extends MainSettingFragmentActivity implements View.On
 			JSONObject postData = new JSONObject();
 			postData.put("version", version);
 			postData.put("deviceType", 1); // 设备类型，1：android
-			HttpUtil.request("post", "http://www.service.example:80/lordavel_2_0/version/check", postData, new Object[] { this }, new HttpUtil.CallBack()
+			HttpUtil.request("post", "https://www.service.example/lordavel_2_0/version/check", postData, new Object[] { this }, new HttpUtil.CallBack()
 			{
 
 				@Override

@@ -42,7 +42,7 @@ public class OtherJohoActivity extends CommonActivity implements View.OnClickLis
 		setActionBar("职位详情");
 		
 		JohoData johoData=new JohoData(OtherJohoActivity.this, jobId);
-		johoData.loadData(new Object[]{OtherJohoActivity.this,root}, "http://api.server.example:80/app_2_0/view/joho/"+jobId, new BasicHttpParams(), new HttpUtil.CallBack() {
+		johoData.loadData(new Object[]{OtherJohoActivity.this,root}, "https://api.server.example/app_2_0/view/joho/"+jobId, new BasicHttpParams(), new HttpUtil.CallBack() {
 			@Override
 			public void execute(Object[] obj,Object entity) {
 				LogUtil.info("loadScore finish, entity: " + entity);

@@ -32,7 +32,7 @@ public class OtherTahoActivity extends CommonActivity implements View.OnClickLis
 		TahoData tahoData = new TahoData(this);
 		
 		// The callback is null, so this activity does nothing with the response itself.
-		tahoData.loadData(new Object[]{OtherTahoActivity.this,root}, "http://api.server.example:80/app_2_0/view/taho/"+userId, new BasicHttpParams(), null);
+		tahoData.loadData(new Object[]{OtherTahoActivity.this,root}, "https://api.server.example/app_2_0/view/taho/"+userId, new BasicHttpParams(), null);
 	}
 	public void onClick(View v) {
 		LogUtil.info("onClick: " + v);

@@ -74,7 +74,7 @@ public class QuestionActivity extends GameSettingFragmentActivity implements Vie
 		listRoot.setMinimumHeight(getWindow().findViewById(android.R.id.content).getHeight());
 		layout = (LinearLayout) findViewById(R.id.fragmentList);
 		questionCount = (TextView) findViewById(R.id.questionId);
-		loadData(new Object[] { QuestionActivity.this, layout }, "http://api.server.example:80/app_2_0/"+questionUrl, new BasicHttpParams());
+		loadData(new Object[] { QuestionActivity.this, layout }, "https://api.server.example/app_2_0/"+questionUrl, new BasicHttpParams());
 
 	}
 

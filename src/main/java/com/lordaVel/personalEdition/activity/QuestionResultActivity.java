@@ -87,7 +87,7 @@ public class QuestionResultActivity extends GameSettingFragmentActivity {
 		}
 		
 		// If parsing failed, param is still null here and is sent as null.
-		loadData(new Object[]{this,layout}, "http://www.survey-host.example:80/service_2_0/"+questionUrl, param,questionType);
+		loadData(new Object[]{this,layout}, "https://www.survey-host.example/service_2_0/"+questionUrl, param,questionType);
 		
 	}
 

@@ -130,7 +130,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
             CommonView.addAlertDialog(this, "自荐消耗米，每次最低为10g米");
         } else {
             final Dialog pop = CustomProgress.show(this, "正在发送...", false, null);
-            HttpUtil.request("post", "http://www.app-server.example:80/app_2_0/taho/self_recommend", params, new Object[]{RecommendActivity.this},
+            HttpUtil.request("post", "https://www.app-server.example/app_2_0/taho/self_recommend", params, new Object[]{RecommendActivity.this},
                     new HttpUtil.CallBack() {
 
                         @Override

@@ -97,7 +97,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
             final Dialog pop = CustomProgress.show(RegisterActivity.this, "正在发送...", false, null);
 
             HttpUtil.request("post",
-                    "http://www.app-server.example:80/app_2_0/personal_user/mobile_register_verify",
+                    "https://www.app-server.example/app_2_0/personal_user/mobile_register_verify",
                     json, new Object[]{RegisterActivity.this},
                     new HttpUtil.CallBack() {
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 
                 final Dialog pop = CustomProgress.show(RegisterActivity.this, "正在发送...", false, null);
 
-                HttpUtil.request("post", "http://www.app-server.example:80/app_2_0/personal_user/register_by_mobile",
+                HttpUtil.request("post", "https://www.app-server.example/app_2_0/personal_user/register_by_mobile",
                         params, new Object[]{RegisterActivity.this}, new HttpUtil.CallBack() {
                             @Override
                             public void execute(Object[] obj, Object resultJson) {

@@ -51,7 +51,7 @@ public class ResetPasswordActivity extends CommonActivity implements View.OnClic
 				
 				final Dialog pop = CustomProgress.show(ResetPasswordActivity.this, "正在发送...", false, null);
 				
-				HttpUtil.request("post", "http://www.app-server.example:80/app_2_0/personal_user/mobile_back_verify_send", param, new Object[]{ResetPasswordActivity.this}, new HttpUtil.CallBack() {
+				HttpUtil.request("post", "https://www.app-server.example/app_2_0/personal_user/mobile_back_verify_send", param, new Object[]{ResetPasswordActivity.this}, new HttpUtil.CallBack() {
 					
 					@Override
 					public void execute(Object[] obj, Object resultJson) 
@@ -103,7 +103,7 @@ public class ResetPasswordActivity extends CommonActivity implements View.OnClic
 					
 					final Dialog pop = CustomProgress.show(ResetPasswordActivity.this, "正在发送...", false, null);
 					
-					HttpUtil.request("put", "http://www.app-server.example:80/app_2_0/personal_user/reset_pwd_by_mobile", params,
+					HttpUtil.request("put", "https://www.app-server.example/app_2_0/personal_user/reset_pwd_by_mobile", params,
 							new Object[]{ResetPasswordActivity.this}, new HttpUtil.CallBack() {
 								@Override
 								public void execute(Object[] obj, Object resultJson) 

@@ -105,7 +105,7 @@ public class SearchActivity extends CommonActivity implements PullToRefreshLayou
 								// pageSize 20 and pageNum 1 the path ends ".../<encoded
 								// text>/20/1".
 								loadData(new Object[]{SearchActivity.this,contentRoot},
-										"http://www.jobs.example:80/service_2_0/taho/search_joho/"+URLEncoder.encode(text,"UTF-8")+"/"+pageSize+"/"+pageNum,
+										"https://www.jobs.example/service_2_0/taho/search_joho/"+URLEncoder.encode(text,"UTF-8")+"/"+pageSize+"/"+pageNum,
 										new BasicHttpParams(),
 										new HttpUtil.CallBack() {
 											
@@ -211,7 +211,7 @@ public class SearchActivity extends CommonActivity implements PullToRefreshLayou
 				// Asks for the next page without advancing pageNum. pageNum moves only on an OK
 				// response, so a failed load retries the same page.
 				loadData(new Object[]{SearchActivity.this,contentRoot},
-						"http://www.jobs.example:80/service_2_0/taho/search_joho/"+URLEncoder.encode(text,"UTF-8")+ "/" + pageSize + "/" + (pageNum + 1),
+						"https://www.jobs.example/service_2_0/taho/search_joho/"+URLEncoder.encode(text,"UTF-8")+ "/" + pageSize + "/" + (pageNum + 1),
 						new BasicHttpParams(),
 						new HttpUtil.CallBack() {
 

@@ -84,7 +84,7 @@ public class TahoActivity extends CommonActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.info("onActivityResult");
-		loadData(new Object[] { this, root }, "http://www.app-host.example:80/service_2_0/taho",
+		loadData(new Object[] { this, root }, "https://www.app-host.example/service_2_0/taho",
 				new BasicHttpParams(), null);
 	}
 
@@ -169,7 +169,7 @@ public class TahoActivity extends CommonActivity implements OnClickListener {
 									Toast.LENGTH_LONG).show();
 						}else{
 							loadData(new Object[] { TahoActivity.this, root },
-									"http://www.app-host.example:80/service_2_0/taho", new BasicHttpParams(),
+									"https://www.app-host.example/service_2_0/taho", new BasicHttpParams(),
 									new loadEventListener() {
 
 										@Override
@@ -219,7 +219,7 @@ public class TahoActivity extends CommonActivity implements OnClickListener {
 
 				});
 
-		loadData(new Object[] { this, root }, "http://www.app-host.example:80/service_2_0/taho",
+		loadData(new Object[] { this, root }, "https://www.app-host.example/service_2_0/taho",
 				new BasicHttpParams(), null);
 	}
 

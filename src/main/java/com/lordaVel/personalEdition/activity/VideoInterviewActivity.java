@@ -148,7 +148,7 @@ public class VideoInterviewActivity extends CommonActivity {
 						// data[0] of the reply supplies questions, per-question duration in
 						// minutes, interview id and avatar URL; nothing starts unless the status
 						// is OK.
-						HttpUtil.request("get", "http://www.service.example:80/api_2_0//taho/message/" + message_id, new BasicHttpParams(), new Object[]{VideoInterviewActivity.this }, new CallBack(){
+						HttpUtil.request("get", "https://www.service.example/api_2_0//taho/message/" + message_id, new BasicHttpParams(), new Object[]{VideoInterviewActivity.this }, new CallBack(){
 		        			public void execute(Object[] obj, Object entity){
 		        				try{
 		        					if(HttpUtil.RESPONSE_ENTITY_STATUS.OK == HttpUtil.checkResponseEntity((JSONObject)entity)){
@@ -499,7 +499,7 @@ public class VideoInterviewActivity extends CommonActivity {
 	            		  // with state false.
 	            		  PermanentData.setVideoData(taho_joho_interview_id, path, Arrays.toString(times), VideoInterviewActivity.this);
 	            		  LogUtil.info("xutilsvideoUpload:VideoActiviy");
-						HttpTaho.xutilsvideoUpload(VideoInterviewActivity.this, "http://www.service.example:80/api_2_0/taho/taho_basic/interview_video/" + taho_joho_interview_id, videoFile, imgfile, Arrays.toString(times), new RequestCallBack<String>(){
+						HttpTaho.xutilsvideoUpload(VideoInterviewActivity.this, "https://www.service.example/api_2_0/taho/taho_basic/interview_video/" + taho_joho_interview_id, videoFile, imgfile, Arrays.toString(times), new RequestCallBack<String>(){
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

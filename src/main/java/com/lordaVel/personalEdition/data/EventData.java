@@ -261,7 +261,7 @@ public class EventData {
 								final Dialog pop = CustomProgress.show(activity, "正在删除...", false, null);
 								// The path is type then message id. For example, type 2000 and
 								// message_id "m1" end with "/message/2000/m1".
-								HttpUtil.request("delete", "http://www.jobsite.example:80/service_2_0/taho/message/"+type+"/"+messageId, new BasicHttpParams(), new Object[]{activity}, new CallBack(){
+								HttpUtil.request("delete", "https://www.jobsite.example/service_2_0/taho/message/"+type+"/"+messageId, new BasicHttpParams(), new Object[]{activity}, new CallBack(){
 									@Override
 									public void execute(Object[] params,
 											Object resultJson) {
@@ -412,7 +412,7 @@ public class EventData {
 		if (!data.isNull("avatar")) {
 			String result = data.getString("avatar");
 			// "avatar" is a path relative to the image host.
-			String url = "http://oss-bucket.example/" + result;
+			String url = "https://oss-bucket.example/" + result;
 			NetworkImageView view = (NetworkImageView) layout
 					.findViewById(R.id.eventHrLogo);
 			HttpTaho.imageGet(url, view, activity);

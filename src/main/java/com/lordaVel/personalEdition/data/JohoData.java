@@ -157,7 +157,7 @@ private void switchSetStatus(Button view,boolean open){
 				recommendButton.setEnabled(false);
 				LogUtil.info("johoId:"+johoId);
 				if (johoId != null) {
-					HttpUtil.request("get","http://www.jobmatch.example:80/app_2_0/taho/self_recommend/detail/" + johoId, new BasicHttpParams(), new Object[] { activity }, new HttpUtil.CallBack() {
+					HttpUtil.request("get","https://www.jobmatch.example/app_2_0/taho/self_recommend/detail/" + johoId, new BasicHttpParams(), new Object[] { activity }, new HttpUtil.CallBack() {
 								@Override
 								public void execute(Object[] obj, Object entity) {
 									try {
@@ -212,7 +212,7 @@ private void switchSetStatus(Button view,boolean open){
     				});
                     
 
-                   HttpUtil.request("post", "http://www.jobmatch.example:80/app_2_0//taho/collect/joho", param, new Object[] {
+                   HttpUtil.request("post", "https://www.jobmatch.example/app_2_0//taho/collect/joho", param, new Object[] {
                             activity }, new HttpUtil.CallBack() {
                         @Override
                         public void execute(Object[] obj, Object resultJson) {
@@ -279,7 +279,7 @@ private void switchSetStatus(Button view,boolean open){
 				// The score is requested only while none is cached on this instance. A later
 				// showData call reuses the stored matchScore.
 				if (matchScore == null) {
-					loadScore(new Object[] { activity, listRootView }, "http://www.jobmatch.example:80/app_2_0/taho/match/" + johoId, new BasicHttpParams());
+					loadScore(new Object[] { activity, listRootView }, "https://www.jobmatch.example/app_2_0/taho/match/" + johoId, new BasicHttpParams());
 				}
 			}
 		}

@@ -369,7 +369,7 @@ public class PermanentData {
 	}
 
 	public static void Update(final Activity activity) {
-		String downUrl = "http://www.jobsite.example:80/service_2_0/"
+		String downUrl = "https://www.jobsite.example/service_2_0/"
 				+ "auxiliary/location_position_major_industry_companytype_language_certificate_skill";
 		BasicHttpParams params = new BasicHttpParams();
 		HttpUtil.request("get", downUrl, params, new Object[] { activity },

@@ -56,7 +56,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_basic/mobile/" + getTahoId(json),
+                "https://www.jobs-portal.example/app_2_0/taho/taho_basic/mobile/" + getTahoId(json),
                 params,
                 new Object[]{activity},
                 callBack
@@ -141,7 +141,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "post",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_basic/mobile/interview_video/" + infoType,
+                "https://www.jobs-portal.example/app_2_0/taho/taho_basic/mobile/interview_video/" + infoType,
                 params,
                 new Object[]{activity},
                 callBack
@@ -154,7 +154,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_work_experiences/" + getTahoId(json),
+                "https://www.jobs-portal.example/app_2_0/taho/taho_work_experiences/" + getTahoId(json),
                 CommonData.extractJsonArray(workExps, "company_name", "start_time", "end_time","position_id","industry_id","we_description"),
                 new Object[]{activity},
                 callBack
@@ -169,7 +169,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_basic/name/" + getTahoId(json),
+                "https://www.jobs-portal.example/app_2_0/taho/taho_basic/name/" + getTahoId(json),
                 params,
                 new Object[]{activity},
                 callBack
@@ -180,7 +180,7 @@ public class HttpTaho {
     public static void readEvent(JSONObject event, Activity activity, HttpUtil.CallBack callBack) throws JSONException{
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/message_read",
+                "https://www.jobs-portal.example/app_2_0/taho/message_read",
                 event,
                 new Object[]{activity},
                 callBack
@@ -190,7 +190,7 @@ public class HttpTaho {
     public static void accept(JSONObject requester, Activity activity, HttpUtil.CallBack callBack) throws JSONException{
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/accept_business_invite",
+                "https://www.jobs-portal.example/app_2_0/taho/accept_business_invite",
                 requester,
                 new Object[]{activity},
                 callBack
@@ -229,7 +229,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_educations/" + getTahoId(json),
+                "https://www.jobs-portal.example/app_2_0/taho/taho_educations/" + getTahoId(json),
                 saveEducations,
                 new Object[]{activity},
                 callBack
@@ -242,7 +242,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_languages/" + getTahoId(json),
+                "https://www.jobs-portal.example/app_2_0/taho/taho_languages/" + getTahoId(json),
                 CommonData.extractJsonArray(languages, "language_id","language_level_id"),
                 new Object[]{activity},
                 callBack
@@ -271,7 +271,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_skills/" + getTahoId(json),
+                "https://www.jobs-portal.example/app_2_0/taho/taho_skills/" + getTahoId(json),
                 skillsArray,
                 new Object[]{activity},
                 callBack
@@ -284,7 +284,7 @@ public class HttpTaho {
 
         HttpUtil.request(
                 "put",
-                "http://www.jobs-portal.example:80/app_2_0/taho/taho_certificates/" + getTahoId(json),
+                "https://www.jobs-portal.example/app_2_0/taho/taho_certificates/" + getTahoId(json),
                 CommonData.extractJsonArrayValue(certificates, "certificate_id"),
                 new Object[]{activity},
                 callBack

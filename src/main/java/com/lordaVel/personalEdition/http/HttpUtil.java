@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class HttpUtil {
 	
-	public static final String BASE_URL_ROOT = "http://www.appserver.example:80/";
+	public static final String BASE_URL_ROOT = "https://www.appserver.example/";
 
 	public static final String BASE_URL_GAME = BASE_URL_ROOT+ "webgame/";
 	public static final String BASE_URL = BASE_URL_ROOT+ "service_2_0/";

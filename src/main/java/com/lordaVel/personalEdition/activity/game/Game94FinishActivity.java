@@ -130,7 +130,7 @@ public class Game94FinishActivity extends GamePauseFragmentActivity {
         // The buttons get listeners only after the reward dialog is dismissed, and that dialog
         // appears only for an OK response that carries free_rice_message.
         HttpUtil.request("post",
-                "http://www.service.example:80/app_2_0/taho/game/semantic/test",
+                "https://www.service.example/app_2_0/taho/game/semantic/test",
                 params, new Object[] { this }, new CallBack() {
                     @Override
                     public void execute(Object[] obj, Object resultJson) {
@@ -177,7 +177,7 @@ public class Game94FinishActivity extends GamePauseFragmentActivity {
                                                                     finish();
                                                                     HttpUtil.request(
                                                                             "get",
-                                                                            "http://www.service.example:80/app_2_0/taho/game/semantic",
+                                                                            "https://www.service.example/app_2_0/taho/game/semantic",
                                                                             new BasicHttpParams(),
                                                                             new Object[] { Game94FinishActivity.this },
                                                                             new HttpUtil.CallBack() {

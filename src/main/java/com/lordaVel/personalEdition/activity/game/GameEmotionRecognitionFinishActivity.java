@@ -34,7 +34,7 @@ public class GameEmotionRecognitionFinishActivity extends GamePauseFragmentActiv
 
         quit = (Button) findViewById(R.id.game_finish);
         playAgain = (Button) findViewById(R.id.game_play_again);
-        String url = "http://www.app.example:80/app_2_0/taho/game/facial";
+        String url = "https://www.app.example/app_2_0/taho/game/facial";
         // playAgain is armed only when this response arrives, so "object" is set before a replay
         // can pass it on.
         HttpUtil.request("get", url, new BasicHttpParams(), new Object[] {this}, new HttpUtil.CallBack() {
@@ -88,7 +88,7 @@ public class GameEmotionRecognitionFinishActivity extends GamePauseFragmentActiv
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            url = "http://www.app.example:80/app_2_0/taho/game/facial/test";
+            url = "https://www.app.example/app_2_0/taho/game/facial/test";
             HttpUtil.request("post", url, json, new Object[]{GameEmotionRecognitionFinishActivity.this}, new HttpUtil.CallBack() {
                 @Override
                 public void execute(Object[] obj, Object resultJson) {

@@ -68,7 +68,7 @@ public class GameNumberRememberFinishActivity extends GamePauseFragmentActivity 
         } catch (JSONException e) {
             LogUtil.error(Log.getStackTraceString(e));
         }
-        String url = "http://www.app.example:80/app_2_0/taho/game/working_memory/test";
+        String url = "https://www.app.example/app_2_0/taho/game/working_memory/test";
         HttpUtil.request("post", url, params, new Object[] {this},  new HttpUtil.CallBack() {
 
             @Override

@@ -52,7 +52,7 @@ public class TahoDetailActivity extends CommonActivity {
 
         RelativeLayout listRootView = (RelativeLayout)findViewById(R.id.activityRoot);
 
-        loadData(new Object[]{this, listRootView}, "http://www.jobapp.example:80/jobapp_2_0/taho", new BasicHttpParams());
+        loadData(new Object[]{this, listRootView}, "https://www.jobapp.example/jobapp_2_0/taho", new BasicHttpParams());
     }
 
 
