@@ -87,6 +87,17 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Drops the statics when they hold this fragment's views, so they do not keep the
+		// destroyed activity alive.
+		if (null != avator && getActivity() == avator.getContext()) {
+			avator = null;
+			name   = null;
+		}
+	}
+
     @Override
 	public boolean onTouch(View v, MotionEvent e) {
     	boolean result = false;
@@ -200,7 +211,8 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
 		
 		avatorLayout.addView(linear, 0, params);
 		// Assumes the icon layout holds its ImageView at child 0 and its TextView at child 1.
-		// These statics keep the most recently initialised settings fragment.
+		// These statics keep the most recently initialised settings fragment until its view is
+		// destroyed.
 		avator = (ImageView) ((ViewGroup) avatorLayout.getChildAt(0)).getChildAt(0);
 		name   = (TextView) ((ViewGroup) avatorLayout.getChildAt(0)).getChildAt(1);
 	}
@@ -216,7 +228,8 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
 	}
 	
 	/**
-	 * These setters and the getter do nothing, or return null, before settingFragmentInit has run.
+	 * These setters and the getter do nothing, or return null, before settingFragmentInit has run
+	 * or after that fragment's view was destroyed.
 	 */
 	public static void setSettingFragmentAvator(BitmapDrawable drawable) {
 		if (avator != null) {

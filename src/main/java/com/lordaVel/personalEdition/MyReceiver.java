@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver
         {
             LogUtil.info( "[MyReceiver] 用户点击打开了通知" );
             // The extra JSON decides which tab MainActivity opens. If parsing fails, the error is
-            // only printed and no activity starts.
+            // printed and MainActivity opens on its default tab.
             String str = bundle.getString( JPushInterface.EXTRA_EXTRA );
             LogUtil.info( "TAG_str :" + str );
             try
@@ -56,6 +56,9 @@ public class MyReceiver extends BroadcastReceiver
             {
 
                 e.printStackTrace();
+                Intent i = new Intent(context,MainActivity.class);
+                i.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+                context.startActivity( i );
             }
 
         }

@@ -29,9 +29,11 @@ import com.lordaVel.personalEdition.activity.LoginActivity;
 import com.lordaVel.personalEdition.activity.MainActivity;
 import com.lordaVel.personalEdition.activity.NewBInviteCActivity;
 import com.lordaVel.personalEdition.activity.RegisterActivity;
+import com.lordaVel.personalEdition.data.CommonData;
 import com.lordaVel.personalEdition.data.PermanentData;
 import com.lordaVel.personalEdition.http.HttpUtil;
 
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Start, sign-up, log-in and account jobs, each run through the app's own screens against the
@@ -113,6 +116,20 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void failedLogInRequestKeepsThePasswordOutOfTheLog() throws Exception {
+		Host.reset();
+		CommonActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		String password = "pw" + new Random().nextInt(1000000);
+		boolean[] answered = { false };
+		// a host name that does not resolve: the request fails on the network
+		HttpUtil.request("post", "http://www.offline.example/lordavel_2_0/personal_user/authenticate",
+				new JSONObject().put("username", Host.USER).put("password", password), new Object[] { login }, (c, r) -> answered[0] = true);
+		Host.waitFor("the failed log-in", () -> answered[0]);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains(password));
+	}
+
+	@Test
 	public void logInForUserWithoutNameOpensGuide() throws Exception {
 		String user = newUser(null);
 		Host.reset();
@@ -159,7 +176,15 @@ public class AccountJobsTest {
 		pick(guide, R.id.salaryLayout, 20);
 		pick(guide, R.id.industryLayout, 0);
 		pick(guide, R.id.positionLayout, 0, 0, 0, 0);
-		pick(guide, R.id.locationLayout, 0, 1);
+		// 东城区 comes without its id: the save leaves it out and keeps the rest
+		JSONObject east = CommonData.getJsonArrayFromBasicData("locations", guide).getJSONObject(0).getJSONArray("children").getJSONObject(0);
+		Object id = east.remove("location_id");
+		guide.findViewById(R.id.locationLayout).performClick();
+		tap(guide, 0, 0);
+		tap(guide, 1, 0);
+		tap(guide, 1, 1);
+		guide.findViewById(R.id.selectFinish).performClick();
+		east.put("location_id", id);
 		pager.getChildAt(1).findViewById(R.id.topImage).performClick();
 		assertTrue("the page-2 arrow is armed", guide.isFinishing());
 
@@ -178,6 +203,23 @@ public class AccountJobsTest {
 
 		CommonActivity.startGuide((CommonActivity) main, "{\"tohoid\":\"" + basic.getString("taho_id") + "\"}");
 		assertEquals("a second run shows its own two pages", 2, pages(Host.next(main)));
+	}
+
+	@Test
+	public void guidePositionPickerTakesANewBranchAfterALeaf() throws Exception {
+		Activity guide = startAs(newUser(null), Host.PASSWORD);
+		guide.findViewById(R.id.positionLayout).performClick();
+		tap(guide, 0, 0);
+		tap(guide, 1, 0);
+		tap(guide, 2, 0);
+		tap(guide, 3, 2);
+		// another level-1 row, its level-2 row and a leaf
+		tap(guide, 1, 1);
+		tap(guide, 2, 0);
+		tap(guide, 3, 0);
+		guide.findViewById(R.id.selectFinish).performClick();
+		assertEquals("高级软件工程师\t\t测试工程师\t\t",
+				((TextView) guide.findViewById(R.id.positionLayout).findViewById(R.id.selectOne)).getText().toString());
 	}
 
 	@Test
@@ -253,6 +295,7 @@ public class AccountJobsTest {
 		type(change, R.id.oldPassWord, Host.PASSWORD);
 		change.findViewById(R.id.buttonChange).performClick();
 		awaitAlert("修改成功");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(change.isFinishing());
 		assertEquals("654321", PermanentData.getPassWord(change));
 
@@ -327,12 +370,16 @@ public class AccountJobsTest {
 	/** Opens a guide picker and taps the given row in each column, then "完成". */
 	private static void pick(Activity guide, int row, int... positions) {
 		guide.findViewById(row).performClick();
-		int[] lists = {R.id.listView0, R.id.listView1, R.id.listView2, R.id.listView3};
 		for (int i = 0; i < positions.length; i++) {
-			ListView l = (ListView) guide.findViewById(lists[i]);
-			l.performItemClick(l.getAdapter().getView(positions[i], null, l), positions[i], positions[i]);
+			tap(guide, i, positions[i]);
 		}
 		guide.findViewById(R.id.selectFinish).performClick();
+	}
+
+	/** Taps a row in a column of the open guide picker. */
+	private static void tap(Activity guide, int column, int position) {
+		ListView l = (ListView) guide.findViewById(new int[] {R.id.listView0, R.id.listView1, R.id.listView2, R.id.listView3}[column]);
+		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
 	}
 
 	private static int pages(Activity guide) {

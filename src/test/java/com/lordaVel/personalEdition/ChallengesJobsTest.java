@@ -201,6 +201,18 @@ public class ChallengesJobsTest {
 	}
 
 	@Test
+	public void puzzlePageOpensOtherSitesInTheBrowserNotBesideItsBridge() {
+		GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		game.onWindowFocusChanged(true);
+		game.findViewById(R.id.playGame).performClick();
+		WebView web = game.findViewById(R.id.webViewRoot);
+		String own = shadowOf(web).getLastLoadedUrl(), other = "http://www.example.org/";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		assertEquals(other, shadowOf(game).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void numberMemoryPlaysRoundsUntilTimeRunsOutAndPostsTheScore() throws Exception {
 		Activity list = open(fresh(), "{\"targetVC\":\"nativeGameList\"}");
 		tile(list, 1).performClick();

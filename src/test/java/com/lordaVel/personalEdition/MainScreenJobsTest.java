@@ -34,6 +34,7 @@ import com.lordaVel.personalEdition.activity.CohoActivity;
 import com.lordaVel.personalEdition.activity.CommonActivity;
 import com.lordaVel.personalEdition.activity.EntryActivity;
 import com.lordaVel.personalEdition.activity.MainActivity;
+import com.lordaVel.personalEdition.activity.MainSettingFragmentActivity;
 import com.lordaVel.personalEdition.activity.MiRuleActivity;
 import com.lordaVel.personalEdition.activity.OtherJohoActivity;
 import com.lordaVel.personalEdition.activity.SearchActivity;
@@ -64,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: main screen, JS bridge, help, about, settings drawer and push, from the app's start. */
@@ -159,6 +161,21 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void pagesKeepOtherSitesOutOfTheBridgedViewAndOpenThemInTheBrowser() throws Exception {
+		Host.reset();
+		MainActivity main = startMain(Host.USER);
+		WebView view = (WebView) main.findViewById(R.id.content_i);
+		String own = PAGES + "i/html/collect.html", other = "http://www.example.org/";
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+		assertEquals(own, shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, other);
+		assertEquals(own, shadowOf(view).getLastLoadedUrl());
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(other, browser.getDataString());
+	}
+
+	@Test
 	public void helpCentreRowsOpenTheirPages() throws Exception {
 		Host.reset();
 		MainActivity main = startMain(Host.USER);
@@ -228,6 +245,15 @@ public class MainScreenJobsTest {
 		Host.returnResult(splash, main);
 		assertNull(PermanentData.getUserName(splash));
 		assertEquals(EntryActivity.class, Host.next(splash).getClass());
+	}
+
+	@Test
+	public void settingsDrawerLetsGoOfItsDestroyedScreen() {
+		ActivityController<MainSettingFragmentActivity> screen = Robolectric.buildActivity(MainSettingFragmentActivity.class).setup();
+		screen.get().onWindowFocusChanged(true);
+		assertNotNull(MainFragment.getSettingFragmentAvator());
+		screen.pause().stop().destroy();
+		assertNull(MainFragment.getSettingFragmentAvator());
 	}
 
 	@Test

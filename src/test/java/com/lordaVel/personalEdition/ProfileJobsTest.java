@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.lordaVel.R;
 import com.lordaVel.personalEdition.activity.MainActivity;
 import com.lordaVel.personalEdition.activity.OtherTahoActivity;
+import com.lordaVel.personalEdition.activity.SubListChooseActivity;
+import com.lordaVel.personalEdition.activity.SubListChooseWorkActivity;
 import com.lordaVel.personalEdition.activity.TahoActivity;
 import com.lordaVel.personalEdition.activity.taho.CertificationEditActivity;
 import com.lordaVel.personalEdition.activity.taho.EduAndWorkEditActivity;
@@ -34,6 +37,7 @@ import com.lordaVel.personalEdition.activity.taho.LanguageEditActivity;
 import com.lordaVel.personalEdition.activity.taho.PsychologyExplainActivity;
 import com.lordaVel.personalEdition.activity.taho.SkillEditActivity;
 import com.lordaVel.personalEdition.activity.taho.TahoDetailActivity;
+import com.lordaVel.personalEdition.data.CommonData;
 import com.lordaVel.personalEdition.http.HttpUtil;
 import com.lordaVel.personalEdition.widget.ScrollSpinner;
 
@@ -226,6 +230,36 @@ public class ProfileJobsTest {
 		assertEquals(45, basic.getInt("pref_salary"));
 		assertEquals(3, basic.getInt("pref_travel_id"));
 		assertEquals(2, basic.getInt("employment_type_id"));
+	}
+
+	@Test
+	public void positionAndPlacePickersFollowTheDictionaryAndTheTaps() throws Exception {
+		JSONObject kept = CommonData.basicData;
+		// the second group's position comes without its id
+		CommonData.basicData = new JSONObject("{\"positions\":[{\"children\":["
+				+ "{\"position_name\":\"软件开发\",\"children\":[{\"position_name\":\"Java工程师\",\"position_id\":1111}]},"
+				+ "{\"position_name\":\"测试运维\",\"children\":[{\"position_name\":\"测试工程师\"}]}]}],"
+				+ "\"locations\":[{\"location_name\":\"北京\",\"children\":[{\"location_name\":\"东城区\"}]}]}");
+		try {
+			ExpandableListView groups = Robolectric.buildActivity(SubListChooseActivity.class, new Intent().putExtra("viewId", 1))
+					.setup().get().getExpandableListView();
+			for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
+				assertTrue(groups.expandGroup(i));
+			}
+
+			// a place chosen before is cleared by one tap on its row and chosen again by the next
+			Activity places = Robolectric.buildActivity(SubListChooseWorkActivity.class, new Intent().putExtra("location", "东城区"))
+					.setup().get();
+			ViewGroup city = (ViewGroup) ((ViewGroup) places.findViewById(R.id.root)).getChildAt(0);
+			city.findViewById(R.id.linear_title).performClick();
+			View row = ((ViewGroup) city.findViewById(R.id.list_0)).getChildAt(0);
+			row.performClick();
+			assertEquals("未选择工作地点", text(places, R.id.tv_chooise1));
+			row.performClick();
+			assertEquals("东城区", text(places, R.id.tv_chooise1));
+		} finally {
+			CommonData.basicData = kept;
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lordaVel.personalEdition.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -71,8 +72,13 @@ public class ChangePassWordActivity extends CommonActivity implements
 									PermanentData.setPassWord(newPassWord1,
 											ChangePassWordActivity.this);
 									CommonView.addAlertDialog(
-											ChangePassWordActivity.this, "修改成功");
-									finish();
+											ChangePassWordActivity.this, "修改成功",
+											new DialogInterface.OnDismissListener() {
+												@Override
+												public void onDismiss(DialogInterface dialog) {
+													finish();
+												}
+											}, HttpUtil.RESULT_SHOW_DURING);
 								} else if (HttpUtil.RESPONSE_ENTITY_STATUS.PASSWORD_ERROR == status) {
 									CommonView.addAlertDialog(
 											(Activity) caller[0], "密码格式错误");

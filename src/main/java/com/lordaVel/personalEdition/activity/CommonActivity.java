@@ -1064,7 +1064,11 @@ public class CommonActivity extends Activity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -1085,6 +1089,12 @@ public class CommonActivity extends Activity {
                 Toast.makeText(activity, "网络连接失败 ,请连接网络。", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    // 只有本应用服务器(*.example)的页面在带 JS 接口的 WebView 中打开，其他网站交给浏览器
+    static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return null != host && host.endsWith(".example");
     }
 
     @JavascriptInterface

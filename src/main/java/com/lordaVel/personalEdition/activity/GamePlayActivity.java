@@ -1,5 +1,6 @@
 package com.lordaVel.personalEdition.activity;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,7 +141,14 @@ public class GamePlayActivity  extends CommonActivity
 			@Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) 
 			{
-	            view.loadUrl(url);
+				if (isOwnPage(url))
+				{
+					view.loadUrl(url);
+				}
+				else
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 	            return true;
 	        }
 		});

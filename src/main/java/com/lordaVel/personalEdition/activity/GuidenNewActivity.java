@@ -685,7 +685,8 @@ public class GuidenNewActivity extends CommonActivity implements
 					int position, long id) {
 
 				// Index 1 already holds a level-1 choice, so it is swapped in place and its old
-				// highlight cleared. Any level-2 choice below it no longer applies and is dropped.
+				// highlight cleared. Any level-2 choice or leaf index below it no longer applies and
+				// is dropped.
 				if (1 < selectVaules.size()) {
 					int beforeId = getPositionByValue(selectVaules.get(1),
 							items);
@@ -696,8 +697,9 @@ public class GuidenNewActivity extends CommonActivity implements
 
 					if (3 == selectVaules.size()) {
 						selectVaules.remove(2);
-						selectPositions_position.remove(2);
 					}
+					selectPositions_position.subList(2,
+							selectPositions_position.size()).clear();
 				} else {
 					selectVaules.add(items[position]);
 					selectPositions_position.add(position + "");
@@ -1418,18 +1420,22 @@ public class GuidenNewActivity extends CommonActivity implements
 						}
 
 						JSONArray positions = new JSONArray();
-						// An entry stored without an "id" (when the lookup returned 0) makes
-						// getInt throw. That skips the save, but the code below still runs.
+						// An entry stored without an "id" (when the lookup returned 0) is left
+						// out, as industry names without an ID are, so the rest is still saved.
 						for (int i = 0; i < positionSelectArray.length(); i++) {
-							positions.put(positionSelectArray
-									.getJSONObject(i).getInt("id"));
+							if (!positionSelectArray.getJSONObject(i).isNull("id")) {
+								positions.put(positionSelectArray
+										.getJSONObject(i).getInt("id"));
+							}
 						}
 						basic.put("pref_position_ids", positions);
 
 						JSONArray locations = new JSONArray();
 						for (int i = 0; i < locationSelectArray.length(); i++) {
-							locations.put(locationSelectArray
-									.getJSONObject(i).getInt("id"));
+							if (!locationSelectArray.getJSONObject(i).isNull("id")) {
+								locations.put(locationSelectArray
+										.getJSONObject(i).getInt("id"));
+							}
 						}
 						basic.put("location_ids", locations);
 

@@ -70,7 +70,6 @@ public class SubListChooseActivity extends ExpandableListActivity {
 				for (int k = 0; k < level_2_number; k++) { // 第二层
 					JSONObject position_2_object = position_2.getJSONObject(k);
 					Map<String, String> curGroupMap = new HashMap<String, String>();
-					groupData.add(curGroupMap);
 					curGroupMap.put(NAME,
 							position_2_object.getString("position_name"));
 
@@ -89,13 +88,15 @@ public class SubListChooseActivity extends ExpandableListActivity {
 						}
 					}
 					// Added even when empty, so groups without a third level keep the two lists
-					// aligned.
+					// aligned. The group is added with its children only once both were read.
+					groupData.add(curGroupMap);
 					childData.add(children);
 
 				}
 			} catch (JSONException e) {
 				LogUtil.error(Log.getStackTraceString(e));
-				// A malformed entry stops the scan. Groups built before it stay in the list.
+				// A malformed entry stops the scan and is left out. Groups built before it stay in
+				// the list.
 				break;
 			}
 

@@ -132,8 +132,9 @@ public class SubListChooseWorkActivity extends CommonActivity implements View.On
 											v.setTag(false);
 										} else {
 											// No more than three places can be chosen. At the cap,
-											// the alert is shown and the list is left unchanged.
-											if (chooise.size() < 3) {
+											// a new place shows the alert and the list is left
+											// unchanged; a chosen one is still cleared.
+											if (chooise.size() < 3 || !isHad(chooise, item.getText().toString())) {
 												// isHad returns false when the name is already in
 												// chooise, so this branch handles a repeated name by
 												// clearing it. A new name takes the else branch and
@@ -152,11 +153,11 @@ public class SubListChooseWorkActivity extends CommonActivity implements View.On
 															getResources().getColor(R.color.orangeNoTransparent));
 													item.setTextColor(getResources().getColor(R.color.white));
 													chooise.add(item.getText().toString());
+													v.setTag(true);
 												}
 											} else {
 												CommonView.addAlertDialog(SubListChooseWorkActivity.this, "选择的地址不可以超过3个");
 											}
-											v.setTag(true);
 										}
 										// The joined text keeps a trailing slash, e.g. ["A","B"]
 										// gives "A/B/". The finish menu strips it.

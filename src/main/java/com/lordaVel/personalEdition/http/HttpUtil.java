@@ -295,7 +295,7 @@ public class HttpUtil {
 				 result = json;
 				}
 		} catch (Exception e) {
-			LogUtil.info("url: " + url + ", params: " + params);
+			LogUtil.info("url: " + url);
 			LogUtil.error(Log.getStackTraceString(e));
 		}
 		
@@ -334,7 +334,7 @@ public class HttpUtil {
 				 
 			}
 		} catch (Exception e) {
-			LogUtil.info("url: " + url + ", params: " + params);
+			LogUtil.info("url: " + url);
 			LogUtil.error(Log.getStackTraceString(e));
 		}
 		
