@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.lordaVel.personalEdition.activity.EntryActivity;
 import com.lordaVel.personalEdition.activity.GameListActivity;
 import com.lordaVel.personalEdition.activity.GamePlayActivity;
 import com.lordaVel.personalEdition.activity.MainActivity;
+import com.lordaVel.personalEdition.activity.QuestionActivity;
 import com.lordaVel.personalEdition.activity.QuestionListActivity;
 import com.lordaVel.personalEdition.activity.QuestionMotivitionActivity;
 import com.lordaVel.personalEdition.activity.QuestionResultActivity;
@@ -42,6 +46,7 @@ import com.lordaVel.personalEdition.activity.game.GameEmotionRecognitionFinishAc
 import com.lordaVel.personalEdition.activity.game.GameNumberRememberActivity;
 import com.lordaVel.personalEdition.activity.game.GameNumberRememberFinishActivity;
 import com.lordaVel.personalEdition.activity.game.GamePauseFragmentActivity;
+import com.lordaVel.personalEdition.data.PermanentData;
 import com.lordaVel.personalEdition.http.HttpUtil;
 
 import java.io.File;
@@ -156,6 +161,20 @@ public class ChallengesJobsTest {
 	}
 
 	@Test
+	public void aQuestionWithoutOptionsAfterOneWithOptionsShowsNoChoices() throws Exception {
+		Activity list = open(main(), "{\"targetVC\":\"questionList\"}");
+		tile(list, 0).performClick();
+		QuestionActivity q = (QuestionActivity) settle(next(list));
+		LinearLayout page = q.findViewById(R.id.fragmentList);
+		JSONObject two = new JSONObject("{\"data\":[{\"question_reasoning_id\":\"1\",\"difficulty_level\":1,\"options\":[{\"option_item\":\"甲\"},"
+				+ "{\"option_item\":\"乙\"}]},{\"question_reasoning_id\":\"2\",\"difficulty_level\":1,\"question_content\":\"请说出理由\"}]}");
+		q.showData(two, 0, page);
+		q.showData(two, 1, page);
+		assertEquals("2/2", ((TextView) q.findViewById(R.id.questionId)).getText().toString());
+		assertTrue(find(page, RadioButton.class).isEmpty());
+	}
+
+	@Test
 	public void gameListOpensTheFourGamesAndLeavingItKeepsTheMainScreen() throws Exception {
 		MainActivity main = fresh();
 		Activity list = open(main, "{\"targetVC\":\"nativeGameList\"}");
@@ -208,6 +227,8 @@ public class ChallengesJobsTest {
 		ViewGroup board = game.findViewById(R.id.game_number_remember_content);
 		assertEquals(3, board.getChildCount());
 		board.performClick();
+		// A second tap on a number already shown right is no miss.
+		byNumber(board).firstEntry().getValue().performClick();
 		for (Button b : byNumber(board).values()) b.performClick();
 		idle(900);
 		assertEquals(4, board.getChildCount());
@@ -265,6 +286,10 @@ public class ChallengesJobsTest {
 		game.findViewById(R.id.game_94_next).performClick();
 		assertEquals("2/3", round.getText().toString());
 		guess(game, "医生");
+		// Back in round 1, its first card keeps the word that matched it there.
+		game.findViewById(R.id.game_94_pre).performClick();
+		ViewGroup card = (ViewGroup) ((ViewGroup) game.findViewById(R.id.game_94_content_1_items)).getChildAt(0);
+		assertEquals("鲜花", ((TextView) card.getChildAt(1)).getText().toString());
 		int seen = posts("semantic/test").size();
 		idle(180000);
 		Activity finish = next(game);
@@ -276,6 +301,23 @@ public class ChallengesJobsTest {
 		assertEquals("[{\"game_semantic_id\":1,\"content\":[\"鲜花\",\"汽车\"]},{\"game_semantic_id\":2,\"content\":[\"医生\"]}]",
 				sent.getJSONArray("em_content").toString());
 		await("the reward", () -> rice() == 50);
+	}
+
+	@Test
+	public void gameResultScreensCanBeLeftWhenTheResultCannotBeSent() throws Exception {
+		CommonActivity list = (CommonActivity) open(main(), "{\"targetVC\":\"nativeGameList\"}");
+		// The phone is offline as the games end: no result is sent and no reward comes back.
+		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		CommonActivity.startGameEmotionRecognitionFinish(list, new double[] { 5, 1, 4, 30000 }, new JSONObject("{\"fe\":4,\"cr\":0.8,\"fet\":6}"));
+		CommonActivity.startGameNumberRememberFinish(list, new double[] { 2, 3, 1, 60000 });
+		ArrayList<ArrayList<String>> words = new ArrayList<>();
+		for (int i = 0; i < 3; i++) words.add(new ArrayList<>(List.of("鲜花")));
+		CommonActivity.startGame94Finish(list, new double[] { 1, 0, 0, 0, 0, 180000 }, words, new int[] { 1, 0, 0, 0, 0 });
+		for (int i = 0; i < 3; i++) {
+			Activity finish = next(list);
+			finish.findViewById(R.id.game_finish).performClick();
+			assertTrue(finish.getClass().getSimpleName(), finish.isFinishing());
+		}
 	}
 
 	@Test
@@ -341,6 +383,25 @@ public class ChallengesJobsTest {
 		try (InputStream in = new URL(m1.getJSONObject("video").getString("video_url")).openStream()) {
 			assertEquals("video", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	@Test
+	public void savedVideoRecordsOutlastARestartAndStayDeleted() throws Exception {
+		Host.reset();
+		Activity a = Robolectric.buildActivity(EntryActivity.class).get();
+		PermanentData.setVideoData("i1", "/sdcard", "[60]", a);
+		PermanentData.setVideoDataNew(new JSONObject("{\"taho_joho_interview_id\":\"i1\",\"state\":false}"), a);
+		Host.reset(); // the app restarts
+		PermanentData.setVideoData("i2", "/sdcard", "[30]", a);
+		PermanentData.setVideoDataNew(new JSONObject("{\"taho_joho_interview_id\":\"i2\",\"state\":false}"), a);
+		assertEquals(2, new JSONArray(PermanentData.getVideoData(a)).length());
+		assertEquals(2, new JSONArray(PermanentData.getVideoDataNew(a)).length());
+		PermanentData.DeleteVideoData(a);
+		PermanentData.setVideoData("i3", "/sdcard", "[45]", a);
+		assertEquals(1, new JSONArray(PermanentData.getVideoData(a)).length());
+		Host.reset();
+		PermanentData.setVideoDataNew(null, a);
+		assertEquals("[{\"taho_joho_interview_id\":\"i1\",\"state\":false}]", PermanentData.getVideoDataNew(a));
 	}
 
 	// ------------------------------------------------------------------ helpers

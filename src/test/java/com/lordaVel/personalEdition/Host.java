@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,6 +54,8 @@ public final class Host {
 	public static void reset() throws Exception {
 		setStatic(PermanentData.class, "sPreferences", null);
 		setStatic(PermanentData.class, "jBasicData", null);
+		setStatic(PermanentData.class, "videoArray", new JSONArray());
+		setStatic(PermanentData.class, "videoArrayNew", new JSONArray());
 		HttpUtil.setToken(null);
 		MainActivity.tahoHttpEntity = null;
 	}

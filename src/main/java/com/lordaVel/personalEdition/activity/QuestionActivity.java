@@ -207,8 +207,10 @@ public class QuestionActivity extends GameSettingFragmentActivity implements Vie
 		if (!questions.getJSONObject(currentQuestionNumber).isNull("options")) {
 			optionArray = (JSONArray) questions.getJSONObject(currentQuestionNumber).get("options");
 			LogUtil.info("optionArray: " + optionArray);
-			// If "options" is absent, len keeps its value from the previous question.
 			len = optionArray.length();
+		} else {
+			// A question without "options" gets no radios, not the previous question's count.
+			len = 0;
 		}
 		// This branch always shows five fixed labels. Radio j matches the score keys that
 		// onCheckedChanged reads in the same order. A label stays blank when its score key is
@@ -310,6 +312,8 @@ public class QuestionActivity extends GameSettingFragmentActivity implements Vie
 					// Maps radio 0..4 to very_accord_score, accord_score, indeterminacy_score,
 					// not_accord_score and very_not_accord.
 					if(!data.isNull("oneself")){
+						// A radio whose score key is missing gives no score, not the last question's.
+						score = null;
 						if (j == 0 && !data.getJSONArray("oneself").getJSONObject(currentQuestionNumber).isNull("very_accord_score")) {
 							score = data.getJSONArray("oneself").getJSONObject(currentQuestionNumber).getString("very_accord_score");
 						} else if (j == 1 && !data.getJSONArray("oneself").getJSONObject(currentQuestionNumber).isNull("accord_score")) {

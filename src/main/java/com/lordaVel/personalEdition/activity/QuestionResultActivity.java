@@ -117,9 +117,8 @@ public void loadData(final Object[] activityAndView,String url,Object input,fina
 				try {
 					final JSONObject data = (JSONObject)entity;
 					
-					// complete gets its click handler only when this dialog is dismissed, by which
-					// point showData below has created the button. Without a message, complete
-					// gets no handler here.
+					// showData below creates complete with its click handler. While this dialog
+					// shows, the button cannot be tapped; its dismissal sets the same handler again.
 					if(data.getJSONObject("data").isNull("free_rice_message") == false){
 						
 						String message = data.getJSONObject("data").getString("free_rice_message");
@@ -198,6 +197,15 @@ public void loadData(final Object[] activityAndView,String url,Object input,fina
 		complete.setText("完成");
 		complete.setPadding(dip2px(100), dip2px(0), dip2px(100), dip2px(0));
 		complete.setTextColor(getResources().getColor(R.color.white));
+		complete.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				LogUtil.info("onClick");
+				QuestionResultActivity.this.setResult(10009);
+				QuestionResultActivity.this.finish();
+			}
+		});
 		
 	}
 	

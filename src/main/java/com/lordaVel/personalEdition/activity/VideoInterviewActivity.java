@@ -653,11 +653,17 @@ public class VideoInterviewActivity extends CommonActivity {
 		}
     
     /**
-     * Each resource is nulled after release, so repeated calls are no-ops.
+     * Each resource is nulled after release, so repeated calls are no-ops. stop throws when the
+     * recorder never started or has recorded nothing yet; the recorder and camera are released
+     * all the same.
      */
     private void stopRecord() {  
     	if(record != null) {
-        record.stop(); 
+    		try {
+    			record.stop();
+    		} catch (RuntimeException e) {
+    			LogUtil.error(Log.getStackTraceString(e));
+    		}
         record.release(); 
         record = null;
     	}

@@ -242,6 +242,8 @@ public class PermanentData {
 			jVideo.put("times", times);
 			jVideo.put("taho_joho_interview_id", id);
 			jVideo.put("userName", getUserName(act));
+			// 先读出已保存的记录（重启后或删除后内存中的数组已过时），再追加
+			videoArray = new JSONArray(sPreferences.getString(sVideoKey, "[]"));
 			videoArray.put(jVideo);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -283,6 +285,12 @@ public class PermanentData {
 					"SHARED_PERFERNCES_BASIC_DATA", Context.MODE_PRIVATE);
 		}
 
+		// 先读出已保存的记录，重启后内存中的数组是空的
+		try {
+			videoArrayNew = new JSONArray(sPreferences.getString(sVideoKeyNew, "[]"));
+		} catch (JSONException e) {
+			LogUtil.error(Log.getStackTraceString(e));
+		}
 		if(video != null){
 			videoArrayNew.put(video);
 		}else{

@@ -95,6 +95,11 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
      * and the finish screen drops them.
      */
     private int[] questionId = new int[5];
+    /**
+     * The alternative that turned each card face up, per round; showGame puts it back on the card
+     * when the round is shown again.
+     */
+    private String[][] optionValues = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -332,7 +337,7 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
         pre.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (0 < currentIndex) {
+                if (0 < currentIndex && !translationAnimation) {
                     currentIndex--;
                     showGame(currentIndex);
                 }
@@ -343,7 +348,7 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
         next.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentIndex < QUESTION_NUMBER - 1) {
+                if (currentIndex < QUESTION_NUMBER - 1 && !translationAnimation) {
                     currentIndex++;
                     showGame(currentIndex);
                 }
@@ -378,8 +383,9 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
 
     /**
      * Each child must be a ViewGroup whose tag is the option text set by showGame. The first
-     * matching child wins. Its matched alternative is stored under game94OptionValue, and the
-     * option is marked guessed for the current round.
+     * matching child wins. Its matched alternative is stored under game94OptionValue and, if the
+     * card has none yet in the current round, in optionValues; the option is marked guessed for the
+     * current round.
      */
     private ViewGroup findViewByText(ViewGroup root, String text) {
         ViewGroup v = null;
@@ -392,6 +398,9 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
             if (value != null && 0 < value.length()) {
                 v = view;
                 v.setTag(R.id.game94OptionValue, value);
+                if (null == optionValues[currentIndex][k]) {
+                    optionValues[currentIndex][k] = value;
+                }
                 answerRecord.get(currentIndex).put(k, true);
 
                 break;
@@ -530,8 +539,8 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
             }
         });
         anim.start();
-        // Set after start so that onEditorAction and onFling refuse new slides until the end frame
-        // clears it.
+        // Set after start so that onEditorAction and onFling refuse new slides, and pre and next
+        // refuse to change rounds, until the end frame clears it.
         translationAnimation = true;
     }
 
@@ -585,10 +594,12 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
                     v_front.setVisibility(View.VISIBLE);
                 }
 
-                // A card that holds a matched alternative keeps that text instead of the full
-                // option.
-                if (null == vf.getTag(R.id.game94OptionValue)) {
+                // A card that a guess matched in this round shows that alternative instead of the
+                // full option.
+                if (null == optionValues[index][k]) {
                     v_front.setText(op);
+                } else {
+                    v_front.setText(optionValues[index][k]);
                 }
             }
         } catch (JSONException e) {
@@ -660,6 +671,8 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
         for (int m = 0; m < questionId.length; m++) {
             questionId[m] = 0;
         }
+
+        optionValues = new String[QUESTION_NUMBER][OPTIONS_NUMBER];
 
         answerRecord = new ArrayList<HashMap<Integer, Boolean>>();
         for (int k = 0; k < QUESTION_NUMBER; k++) {

@@ -40,6 +40,12 @@ public class Game94FinishActivity extends GamePauseFragmentActivity {
         setContentView(R.layout.game_number_remember_finish);
 
         quit = (Button) findViewById(R.id.game_finish);
+        quit.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         playAgain = (Button) findViewById(R.id.game_play_again);
 
         // Layout as built by Game94Activity: counts for five rounds, with the game time in
@@ -127,8 +133,9 @@ public class Game94FinishActivity extends GamePauseFragmentActivity {
             LogUtil.error(Log.getStackTraceString(e));
         }
 
-        // The buttons get listeners only after the reward dialog is dismissed, and that dialog
-        // appears only for an OK response that carries free_rice_message.
+        // quit is armed from the start. playAgain gets its listener only after the reward dialog
+        // is dismissed, and that dialog appears only for an OK response that carries
+        // free_rice_message.
         HttpUtil.request("post",
                 "http://www.service.example:80/app_2_0/taho/game/semantic/test",
                 params, new Object[] { this }, new CallBack() {

@@ -126,15 +126,17 @@ public class GameEmotionRecognitionActivity extends GamePauseFragmentActivity im
 	 * 
 	 * @throws JSONException
 	 */
-	public void getImage(String url, final ImageView v)
+	public void getImage(final String url, final ImageView v)
 			throws JSONException {
 		// The image loads asynchronously. A null response leaves the previous image in place.
-		// Bytes that BitmapFactory cannot decode give a null bitmap, which clears the view.
+		// Bytes that BitmapFactory cannot decode give a null bitmap, which clears the view. The
+		// view's tag names the latest url, so a late answer for an earlier question is dropped.
+		v.setTag(url);
 		HttpUtil.requestFile(url, new BasicHttpParams(), new Object[] { this },
 				new HttpUtil.CallBack() {
 					@Override
 					public void execute(Object[] objs, Object data) {
-						if (data != null) {
+						if (data != null && url.equals(v.getTag())) {
 							byte[] bytes = (byte[]) data;
 							Bitmap bitmap = BitmapFactory.decodeByteArray(
 									bytes, 0, bytes.length);

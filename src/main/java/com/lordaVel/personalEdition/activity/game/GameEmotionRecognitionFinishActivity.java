@@ -33,6 +33,12 @@ public class GameEmotionRecognitionFinishActivity extends GamePauseFragmentActiv
         super.setContentView(R.layout.game_emotion_recognition_finish);
 
         quit = (Button) findViewById(R.id.game_finish);
+        quit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         playAgain = (Button) findViewById(R.id.game_play_again);
         String url = "http://www.app.example:80/app_2_0/taho/game/facial";
         // playAgain is armed only when this response arrives, so "object" is set before a replay
@@ -103,8 +109,8 @@ public class GameEmotionRecognitionFinishActivity extends GamePauseFragmentActiv
                                 CommonView.addAlertDialogSaveRice(GameEmotionRecognitionFinishActivity.this, content, "完成挑战", new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        // This class arms quit only after the reward dialog is
-                                        // dismissed.
+                                        // quit is armed from the start; the reward dialog keeps
+                                        // it from being tapped while it shows.
                                         quit.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

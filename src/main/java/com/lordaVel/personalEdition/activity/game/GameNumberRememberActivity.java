@@ -313,10 +313,11 @@ public class GameNumberRememberActivity extends GamePauseFragmentActivity {
                             Button button = ((Button) v);
                             String number = v.getTag().toString();
                             LogUtil.info("onClick " + number);
-                            // A button can match only once, because its number is removed from the
-                            // list.
+                            // A button can match only once: its number is removed from the list
+                            // and the button is disarmed, so a second tap on it is no miss.
                             if (number.equals(list.get(0).toString())) {
                                 list.remove(0);
+                                button.setOnClickListener(null);
                                 LogUtil.info("list: " + String.valueOf(list));
                                 button.setBackgroundResource(R.drawable.game_number_remember_item_click_right);
                                 button.setText(button.getTag().toString());

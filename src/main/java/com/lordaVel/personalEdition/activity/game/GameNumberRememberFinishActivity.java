@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Results screen for the memory game: shows the scores passed in, posts a summary and, when a
- * reward message comes back, arms the quit and play-again buttons.
+ * reward message comes back, arms the play-again button.
  */
 public class GameNumberRememberFinishActivity extends GamePauseFragmentActivity {
     private Button quit, playAgain;
@@ -32,6 +32,15 @@ public class GameNumberRememberFinishActivity extends GamePauseFragmentActivity 
         super.setContentView(R.layout.game_number_remember_finish);
 
         quit = (Button) findViewById(R.id.game_finish);
+        quit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.putExtra("game", isGame);
+                GameNumberRememberFinishActivity.this.setResult(10021, intent);
+                finish();
+            }
+        });
         playAgain = (Button) findViewById(R.id.game_play_again);
 
         // Same layout as the game's scores: total answers, best round size, right answers, time in
@@ -73,7 +82,7 @@ public class GameNumberRememberFinishActivity extends GamePauseFragmentActivity 
 
             @Override
             public void execute(Object[] obj, Object resultJson) {
-                // The state is saved on any OK response; the buttons are armed only when a reward
+                // The state is saved on any OK response; play-again is armed only when a reward
                 // message is present.
                 if (HttpUtil.RESPONSE_ENTITY_STATUS.OK == HttpUtil.checkResponseEntity((JSONObject) resultJson)) {
                     PermanentData.setState("gameNumberState", true, GameNumberRememberFinishActivity.this);
