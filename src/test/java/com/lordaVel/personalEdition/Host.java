@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.runners.model.FrameworkMethod;
 import org.robolectric.Robolectric;
@@ -71,6 +72,8 @@ public final class Host {
 	public static void reset() throws Exception {
 		setStatic(PermanentData.class, "sPreferences", null);
 		setStatic(PermanentData.class, "jBasicData", null);
+		setStatic(PermanentData.class, "videoArray", new JSONArray());
+		setStatic(PermanentData.class, "videoArrayNew", new JSONArray());
 		HttpUtil.setToken(null);
 		MainActivity.tahoHttpEntity = null;
 	}
