@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
@@ -34,6 +37,7 @@ import com.lordaVel.personalEdition.activity.taho.LanguageEditActivity;
 import com.lordaVel.personalEdition.activity.taho.PsychologyExplainActivity;
 import com.lordaVel.personalEdition.activity.taho.SkillEditActivity;
 import com.lordaVel.personalEdition.activity.taho.TahoDetailActivity;
+import com.lordaVel.personalEdition.data.TahoData;
 import com.lordaVel.personalEdition.http.HttpUtil;
 import com.lordaVel.personalEdition.widget.ScrollSpinner;
 
@@ -56,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -145,6 +150,69 @@ public class ProfileJobsTest {
 		// the settings drawer keeps the user's own name
 		List<String> drawer = all(main.getWindow().getDecorView());
 		assertTrue(drawer.contains("李大明") && !drawer.contains("李明"));
+	}
+
+	@Test
+	public void previewDrawsAProfileWithoutWorkOrWithAJobWithoutEnd() throws Exception {
+		TahoActivity taho = taho(main(fresh()));
+		shadowOf(taho).clickMenuItem(R.id.menu_detail_taho);
+		TahoDetailActivity preview = (TahoDetailActivity) Host.next(taho);
+		RelativeLayout root = (RelativeLayout) preview.findViewById(R.id.activityRoot);
+		waitTimed("the preview", () -> all(root).contains("EQ"));
+		String full = TahoDetailActivity.tahoHttpEntity.toString();
+		// no work experiences: the rest shows, in the preview and as another user sees it
+		JSONObject noWork = new JSONObject(full);
+		noWork.getJSONObject("data").remove("work_experiences");
+		preview.showData(root, noWork);
+		assertTrue(all(root).containsAll(Arrays.asList("李明", "北京大学", "Java", "EQ")));
+		new TahoData(preview).showData(root, noWork);
+		assertTrue(all(root).containsAll(Arrays.asList("李明", "北京大学", "Java")));
+		// the newest job goes on without an end time
+		JSONObject ongoing = new JSONObject(full);
+		ongoing.getJSONObject("data").getJSONArray("work_experiences").getJSONObject(1).remove("end_time");
+		preview.showData(root, ongoing);
+		assertTrue(all(root).containsAll(Arrays.asList("示例科技", "晶盛电脑", "北京大学", "EQ")));
+	}
+
+	@Test
+	public void screensOpenedWithoutTheirDataShowNothingAndSaveNothing() throws Exception {
+		main(fresh());
+		Activity explain = Robolectric.buildActivity(PsychologyExplainActivity.class, new Intent().putExtra("type", "IQ")).setup().get();
+		assertEquals(4, ((ViewGroup) explain.findViewById(R.id.root)).getChildCount());
+		Activity expect = Robolectric.buildActivity(ExpectEditActivity.class).setup().get();
+		shadowOf(expect).clickMenuItem(R.id.menu_finish);
+		assertEquals("保存失败", Host.alertText());
+
+		Activity languages = Robolectric.buildActivity(LanguageEditActivity.class).setup().get();
+		languages.findViewById(R.id.buttonAdd).performClick();
+		Activity pick = Host.next(languages);
+		pick.findViewById(R.id.languageName).performClick();
+		choose(0, "法语");
+		pick.findViewById(R.id.languageLevel).performClick();
+		choose(0, "一般");
+		pick.findViewById(R.id.buttonSave).performClick();
+		Host.returnResult(languages, pick);
+		shadowOf(languages).clickMenuItem(R.id.menu_finish);
+		assertEquals("保存失败", Host.alertText());
+
+		Activity skills = Robolectric.buildActivity(SkillEditActivity.class).setup().get();
+		skills.findViewById(R.id.buttonAdd).performClick();
+		pick = Host.next(skills);
+		((TextView) pick.findViewById(R.id.editText)).setText("Java");
+		pick.findViewById(R.id.buttonSave).performClick();
+		Host.returnResult(skills, pick);
+		shadowOf(skills).clickMenuItem(R.id.menu_finish);
+		assertEquals("保存失败", Host.alertText());
+
+		Activity certificates = Robolectric.buildActivity(CertificationEditActivity.class).setup().get();
+		certificates.findViewById(R.id.buttonAdd).performClick();
+		pick = Host.next(certificates);
+		pick.findViewById(R.id.certificate).performClick();
+		choose(1, "托福");
+		pick.findViewById(R.id.buttonSave).performClick();
+		Host.returnResult(certificates, pick);
+		shadowOf(certificates).clickMenuItem(R.id.menu_finish);
+		assertEquals("保存失败", Host.alertText());
 	}
 
 	@Test
@@ -272,6 +340,40 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void aWorkAndABusinessDegreeSavedAgainAfterNoNetworkAreKeptOnce() throws Exception {
+		TahoActivity taho = taho(main(fresh()));
+		Activity list = open(taho, R.id.experience);
+		ConnectivityManager cm = (ConnectivityManager) list.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		Activity work = newWork(list, "新创科技");
+		net.setActiveNetworkInfo(null);
+		shadowOf(work).clickMenuItem(R.id.menu_finish);
+		net.setActiveNetworkInfo(on);
+		save(work, list);
+
+		list.findViewById(R.id.buttonAddEdu).performClick();
+		Activity edu = Host.next(list);
+		type(edu, R.id.university, "清华大学");
+		edu.findViewById(R.id.degree).performClick();
+		choose(0, "MBA");
+		edu.findViewById(R.id.startTime).performClick();
+		date(2014, 9, 1);
+		edu.findViewById(R.id.endTime).performClick();
+		date(2016, 7, 1);
+		net.setActiveNetworkInfo(null);
+		shadowOf(edu).clickMenuItem(R.id.menu_finish);
+		net.setActiveNetworkInfo(on);
+		save(edu, list);
+
+		JSONObject stored = stored();
+		assertEquals(Arrays.asList("晶盛电脑", "示例科技", "新创科技"), names(stored.getJSONArray("work_experiences"), "company_name"));
+		JSONArray e = stored.getJSONArray("educations");
+		assertEquals(Arrays.asList("北京大学", "清华大学"), names(e, "university_name"));
+		assertEquals(0, e.getJSONObject(1).getJSONArray("majors").length());
+	}
+
+	@Test
 	public void firstWorkShowsItsRewardAndIsKeptByTheNextSave() throws Exception {
 		TahoActivity taho = taho(main(fresh("work_experiences")));
 		Activity list = open(taho, R.id.experience);
@@ -308,6 +410,17 @@ public class ProfileJobsTest {
 		JSONArray stored = stored().getJSONArray("languages");
 		assertEquals("[英语, 法语]", names(stored, "language_name").toString());
 		assertEquals("[精通, 一般]", names(stored, "language_level_name").toString());
+	}
+
+	@Test
+	public void languagesUnknownToTheAppDoNotLoseTheOthers() throws Exception {
+		TahoActivity taho = taho(main(fresh()));
+		JSONObject entity = new JSONObject(TahoActivity.tahoHttpEntity.toString());
+		entity.getJSONObject("data").put("languages", new JSONArray("[{\"language_name\":\"英语\",\"language_level_name\":\"母语\"},"
+				+ "{\"language_name\":\"世界语\",\"language_level_name\":\"一般\"},{\"language_name\":\"日语\",\"language_level_name\":\"熟练\"}]"));
+		taho.showData((RelativeLayout) taho.findViewById(R.id.rootLayout), entity);
+		save(open(taho, R.id.language), taho);
+		assertEquals("[英语, 日语]", names(stored().getJSONArray("languages"), "language_name").toString());
 	}
 
 	@Test
@@ -396,6 +509,11 @@ public class ProfileJobsTest {
 
 	/** Adds a work experience at company from the list's add button. */
 	private static void addWork(Activity list, String company) {
+		save(newWork(list, company), list);
+	}
+
+	/** Opens a new work experience from the list's add button and fills it in at company. */
+	private static Activity newWork(Activity list, String company) {
 		list.findViewById(R.id.buttonAddWork).performClick();
 		Activity work = Host.next(list);
 		type(work, R.id.conmpanyName, company);
@@ -413,7 +531,7 @@ public class ProfileJobsTest {
 		work.findViewById(R.id.endTime).performClick();
 		tillNow();
 		type(work, R.id.description, "负责通信软件");
-		save(work, list);
+		return work;
 	}
 
 	/** Taps a row that opens a one-field editor, types text there and saves it back. */

@@ -80,8 +80,8 @@ public class TahoData {
 		// Views are cleared only after the response checks pass, so a bad or empty response leaves
 		// the previous content on screen.
 		listRootView.removeAllViews();
-		// This section appears only when both basic and work_experiences are non-null.
-		if (!data.isNull("basic") && !data.isNull("work_experiences")) {
+		// This section appears whenever basic is non-null.
+		if (!data.isNull("basic")) {
 			final RelativeLayout layout = newChildLayout(listRootView);
 			build = new CommonData.ViewBuild() {
 				@Override
@@ -147,7 +147,7 @@ public class TahoData {
 						refreshExceptWorkData((RelativeLayout) fView.findViewById(R.id.fragmentListRoot), data, null);
 						RelativeLayout rl = (RelativeLayout) rView;
 						rl.removeViews(1, rl.getChildCount() - 1);
-						if (!CommonData.jsonExist(data.getJSONObject("basic"), "name")) {
+						if (!CommonData.jsonExist(data.getJSONObject("basic"), "pref_salary")) {
 							CommonData.showEmptyEditIcon(layout, data,
 									activity, null, R.drawable.icon_expect_work,
 									"工作期望", "还未添加工作期望");
@@ -158,7 +158,7 @@ public class TahoData {
 				}
 
 			};
-			// The initial state depends on pref_salary, while ViewRefresh below checks name.
+			// The initial state depends on pref_salary, as ViewRefresh above does.
 			if (CommonData.jsonExist(data.getJSONObject("basic"), "pref_salary")) {
 				CommonData.showEditIcon(layout, data, activity, build);
 				TahoDetailActivity.showExpectWork(layout, data, activity, true);
@@ -168,8 +168,7 @@ public class TahoData {
 			}
 		}
 
-		// The section appears when either key is present, but both arrays are read with
-		// getJSONArray below, so a missing one makes showData throw JSONException.
+		// The section appears when either key is present; a missing array counts as empty.
 		if (!data.isNull("work_experiences") || !data.isNull("educations")) {
 			final RelativeLayout layout = newChildLayout(listRootView);
 			build = new CommonData.ViewBuild() {
@@ -204,8 +203,8 @@ public class TahoData {
 					}
 				}
 			};
-			if (CommonData.jsonArrayExist(data.getJSONArray("work_experiences"), "company_name")
-					|| CommonData.jsonArrayExist(data.getJSONArray("educations"), "university_name")) {
+			if (CommonData.jsonArrayExist(data.optJSONArray("work_experiences"), "company_name")
+					|| CommonData.jsonArrayExist(data.optJSONArray("educations"), "university_name")) {
 				CommonData.showEditIcon(layout, data, activity, build);
 				TahoDetailActivity.showExperiencesAndEducations(layout, data, activity, true);
 			} else {

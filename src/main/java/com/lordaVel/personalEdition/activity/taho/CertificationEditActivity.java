@@ -211,6 +211,11 @@ public class CertificationEditActivity extends CommonActivity {
                     boolean result = TahoDataExtra.CertificateViewCheckValidateNew(this, root);
                     if (result) {
 
+                        // Without a "data" extra there is no profile to save the certificates into.
+                        if (data == null) {
+                            CommonView.addAlertDialog(this, "保存失败");
+                            return true;
+                        }
 
                         // 重新生成一份证书数据
                         refreshCertificate(root,data,this);

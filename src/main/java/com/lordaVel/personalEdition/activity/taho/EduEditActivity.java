@@ -257,6 +257,9 @@ public class EduEditActivity extends CommonActivity{
     	        		return true;
             		}
             		educations.put(j);
+            		// A retry after a failed save edits this entry instead of adding it again.
+            		isAdd = false;
+            		editIndex = educations.length() - 1;
             	} else {
 	                // Edit mode updates the existing entry in place, so jsonData already holds the
 	                // change when it is sent.
@@ -343,7 +346,10 @@ public class EduEditActivity extends CommonActivity{
 						major.put("major_id", menu.getInt("major_id"));
 					}
 					JSONArray majors = new JSONArray();
-					majors.put(major);
+					// A business degree's disabled major field holds only the placeholder, no major.
+					if(this.major.isEnabled()){
+						majors.put(major);
+					}
 
 					String sTime = ((TextView) startTime.findViewById(R.id.textContent)).getText().toString();
 					if(sTime==null || sTime.length()==0){

@@ -41,7 +41,7 @@ public class ExpectEditActivity extends CommonActivity implements View.OnClickLi
 	TextView contentSalary;
 	TextView contentBusiness;
 	TextView contentWork;
-	JSONObject basic;
+	JSONObject basic = new JSONObject();
 	JSONObject data;
 	LinearLayout root;
 
@@ -54,7 +54,7 @@ public class ExpectEditActivity extends CommonActivity implements View.OnClickLi
 
 		setActionBar("期望工作");
 		try {
-			// Without a "data" extra, both data and basic stay null.
+			// Without a "data" extra, data stays null; without one or a basic object, basic stays empty.
 			if (null != getIntent().getStringExtra("data")) {
 				data = new JSONObject(getIntent().getStringExtra("data"));
 				if (!data.isNull("basic")) {
@@ -135,10 +135,8 @@ public class ExpectEditActivity extends CommonActivity implements View.OnClickLi
 			hintPosition = (TextView) prePosition.findViewById(R.id.hint);
 			titlePosition.setText("期望职位");
 			contentPosition.setTag("期望职位");
-			// getJSONArray throws if "positions" is missing. The catch at the end of the method
-			// then leaves every row below this one unfilled.
-			JSONArray positions = basic.getJSONArray("positions");
-			if (positions.length() > 0) {
+			JSONArray positions = basic.optJSONArray("positions");
+			if (positions != null && positions.length() > 0) {
 			    contentPosition.setVisibility(View.VISIBLE);
 				hintPosition.setVisibility(View.GONE);
 				String stringPosition = "";
@@ -164,7 +162,7 @@ public class ExpectEditActivity extends CommonActivity implements View.OnClickLi
 			// The tag is "工作地点", not the title text. It must match the lookup in
 			// refreshExceptWorkData.
 			contentLocation.setTag("工作地点");
-			JSONArray locations = basic.getJSONArray("locations");
+			JSONArray locations = basic.optJSONArray("locations");
 			if (locations != null && locations.length() > 0) {
 			    contentLocation.setVisibility(View.VISIBLE);
 				hintLocation.setVisibility(View.GONE);
@@ -267,6 +265,11 @@ public class ExpectEditActivity extends CommonActivity implements View.OnClickLi
 			return true;
 		case R.id.menu_finish: {
 
+			// Without a "data" extra there is no profile to save into.
+			if (data == null) {
+				CommonView.addAlertDialog(this, "保存失败");
+				return true;
+			}
 			try {
 				// This is a deep copy made by a string round trip. refreshExceptWorkData changes
 				// data in place, so the copy is what restores it after a failed save.

@@ -251,6 +251,10 @@ public class HeadEditActivity extends CommonActivity implements OnClickListener 
 								if(b!=null){
 									bitmap = Image.getCircleImage(b);
 								} 
+								// No picture at all leaves the avatar as it was.
+								if(bitmap == null){
+									return;
+								}
 								try {
 									// In the camera path basic is updated before the view. In the
 									// gallery path the view is updated first.
@@ -288,9 +292,9 @@ public class HeadEditActivity extends CommonActivity implements OnClickListener 
 								if(b!=null){
 									bitmap = Image.getCircleImage(b);
 								} else {
-									// The error dialog does not stop the handler. The code below
-									// still runs with a null bitmap.
+									// The avatar is left as it was.
 									CommonView.addAlertDialog(activity, "文件错误");
+									return;
 								}
 								BitmapDrawable d = new BitmapDrawable(bitmap);
 								image.setBackground(d); 

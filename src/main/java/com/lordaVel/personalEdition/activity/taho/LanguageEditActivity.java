@@ -189,6 +189,11 @@ public class LanguageEditActivity extends CommonActivity {
                     // Validation runs first, so a failing check leaves data and the screen
                     // unchanged and keeps the menu event consumed.
                     if (TahoDataExtra.LanguageViewCheckValidateNew(this, root)) {
+                        // Without a "data" extra there is no profile to save the languages into.
+                        if (data == null) {
+                            CommonView.addAlertDialog(this, "保存失败");
+                            return true;
+                        }
                         // This overwrites data's "languages" with what the rows show now, before
                         // the request is sent.
                         refreshLanguageData(data, root);
@@ -251,23 +256,23 @@ public class LanguageEditActivity extends CommonActivity {
             String lanName = ((TextView)editLayout.getChildAt(k).findViewWithTag("语言")).getText().toString();
             Object obj = CommonData.getObjectValueFromBasicDataByValue("language_id",
                     "languages", "language_name", lanName, this);
-            // Lookup stops at the first row whose name has no language_id. For example, with three
-            // rows and an unknown name in the second, only the first row is saved.
+            // A row whose name has no language_id is left out; the rows after it are still saved.
             if (obj == null)
-                break;
+                continue;
             int id = Integer.valueOf(obj.toString());
             newLan.put("language_id", id);
             newLan.put("language_name", lanName);
 
             String lanLevel = ((TextView)editLayout.getChildAt(k).findViewWithTag("流利性")).getText().toString();
-            int levelId = Integer.valueOf(CommonData.getObjectValueFromBasicDataByValue("language_level_id",
-                    "language_levels", "language_level_name", lanLevel, this).toString());
-            newLan.put("language_level_id", levelId);
+            Object level = CommonData.getObjectValueFromBasicDataByValue("language_level_id",
+                    "language_levels", "language_level_name", lanLevel, this);
+            // A level with no language_level_id is left out, and the language is kept.
+            if (level != null)
+                newLan.put("language_level_id", Integer.valueOf(level.toString()));
             newLan.put("language_level_name", lanLevel);
 
             if (newLan != null) {
-                // Because of the break above, newCount always equals k here, so the array has no
-                // gaps.
+                // newCount counts only the rows kept, so the array has no gaps.
                 lans.put(newCount++, newLan);
             }
         }

@@ -23,7 +23,8 @@ import org.json.JSONObject;
  * title.
  */
 public class PsychologyExplainActivity extends CommonActivity {
-    JSONObject data;
+    // Stays empty without a "data" extra, so the screen shows no result.
+    JSONObject data = new JSONObject();
     @Override
      protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -233,6 +233,11 @@ public class SkillEditActivity extends CommonActivity {
                     // saved and the screen stays open.
                     if (result) {
 
+                        // Without a "data" extra there is no profile to save the skills into.
+                        if (data == null) {
+                            CommonView.addAlertDialog(this, "保存失败");
+                            return true;
+                        }
 
                         // 重新生成一份技能数据
                         refreshSkill(root,data,this);

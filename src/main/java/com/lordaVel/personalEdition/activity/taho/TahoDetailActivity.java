@@ -74,7 +74,7 @@ public class TahoDetailActivity extends CommonActivity {
 
                 RelativeLayout childLayout;
 
-                if (!(data.isNull("basic") || data.isNull("work_experiences"))) {
+                if (!data.isNull("basic")) {
                     // Basic info belongs to this block
                     childLayout = newChildLayout(listRootView);
 
@@ -102,9 +102,9 @@ public class TahoDetailActivity extends CommonActivity {
                     // Work experience and educations belong to this block
                     childLayout = newChildLayout(listRootView);
 
-                    if (!(CommonData.jsonArrayExist(data.getJSONArray("work_experiences"), "company_name")
+                    if (!(CommonData.jsonArrayExist(data.optJSONArray("work_experiences"), "company_name")
                             ||
-                            CommonData.jsonArrayExist(data.getJSONArray("educations"), "university_name"))) {
+                            CommonData.jsonArrayExist(data.optJSONArray("educations"), "university_name"))) {
                         CommonData.showEmptyEditIcon(childLayout, data, this, null, R.drawable.icon_expect_work, "工作经验与教育", "还未添加任何经历");
                     } else {
                         CommonData.showEditIcon(childLayout, data, this, null);
@@ -213,8 +213,8 @@ public class TahoDetailActivity extends CommonActivity {
 
 
     public static void showExperiencesAndEducations(RelativeLayout basicLayout, JSONObject data, CommonActivity activity, boolean hasEditIcon) throws JSONException {
-        JSONArray expJson = data.getJSONArray("work_experiences");
-        JSONArray eduJson = data.getJSONArray("educations");
+        JSONArray expJson = data.isNull("work_experiences") ? new JSONArray() : data.getJSONArray("work_experiences");
+        JSONArray eduJson = data.isNull("educations") ? new JSONArray() : data.getJSONArray("educations");
 
         ArrayList<JSONObject> sortList = sort(expJson, eduJson);
 
@@ -260,7 +260,8 @@ public class TahoDetailActivity extends CommonActivity {
             String startAndEndTime = null;
             int durMonth;
 
-            if (!item.isNull("start_time") && !item.isNull("end_time")) {
+            // Entries without a start time sort last, and a missing end time is taken as now.
+            if (!item.isNull("start_time")) {
 
                 /*
                  * Add duration to view
@@ -276,7 +277,7 @@ public class TahoDetailActivity extends CommonActivity {
                 Date startTime = new Date(item.getLong("start_time") * 1000);
                 Date endTime;
 
-                if (0 == item.getLong("end_time")) {
+                if (item.isNull("end_time") || 0 == item.getLong("end_time")) {
                     endTime = new Date();
                 } else {
                     endTime = new Date(item.getLong("end_time") * 1000);

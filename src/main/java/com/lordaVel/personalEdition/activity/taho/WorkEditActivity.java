@@ -256,6 +256,9 @@ public class WorkEditActivity extends CommonActivity {
                     }
 
                     work_experiences.put(j);
+                    // A retry after a failed save edits this entry instead of adding it again.
+                    isAdd = false;
+                    editIndex = work_experiences.length() - 1;
 
                 } else {
                     JSONObject j = work_experiences.getJSONObject(editIndex);
