@@ -2,10 +2,12 @@ package com.lordaVel.personalEdition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +28,11 @@ import com.lordaVel.personalEdition.activity.MainActivity;
 import com.lordaVel.personalEdition.activity.OtherJohoActivity;
 import com.lordaVel.personalEdition.activity.RecommendActivity;
 import com.lordaVel.personalEdition.activity.SearchActivity;
+import com.lordaVel.personalEdition.data.CommonData;
+import com.lordaVel.personalEdition.data.JohoData;
 import com.lordaVel.personalEdition.http.HttpUtil;
+import com.lordaVel.personalEdition.view.CommonView;
+import com.lordaVel.personalEdition.view.Image;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -266,6 +272,81 @@ public class JobsAndCompaniesTest {
 		RelativeLayout root = (RelativeLayout) detail.findViewById(R.id.fragmentListRoot);
 		Host.waitFor("the job's cards", () -> root.getChildCount() > 1);
 		assertTrue(texts(root).contains("客户经理 (5人)"));
+	}
+
+	@Test
+	public void recommendButtonComesBackWhenItsRequestFails() throws Exception {
+		Host.reset();
+		MainActivity main = main(Host.USER);
+		// A job the web page still lists but the server no longer has.
+		main.dataBridge("{\"targetVC\":\"johoDetail\",\"job_id\":\"j999\"}");
+		OtherJohoActivity detail = (OtherJohoActivity) Host.next(main);
+		Host.waitFor("the bottom bar", () -> detail.findViewById(R.id.linear).getVisibility() == View.VISIBLE);
+		Button button = (Button) detail.findViewById(R.id.recommendButton);
+		button.performClick();
+		assertFalse(button.isEnabled());
+		Host.waitFor("the button again", button::isEnabled);
+	}
+
+	@Test
+	public void compareSwitchShownAgainOpensWithTheCachedScore() throws Exception {
+		Host.reset();
+		MainActivity main = main(Host.USER);
+		OtherJohoActivity detail = openJob(main, "j1");
+		RelativeLayout root = (RelativeLayout) detail.findViewById(R.id.fragmentListRoot);
+		JohoData joho = new JohoData(detail, "j1");
+		for (int i = 0; i < 2; i++) {
+			root.removeAllViews();
+			joho.showData(root, detail.johoHttpEntity, false);
+			Host.waitFor("the match score", compareSwitch(root)::isEnabled);
+		}
+	}
+
+	@Test
+	public void sharedHelpersTakeEmptyLayoutsAndBrokenPaths() throws Exception {
+		Host.reset();
+		MainActivity main = main(Host.USER);
+		// A first step that matches nothing finds nothing.
+		ArrayList<String> path = new ArrayList<>(Arrays.asList("无此职位", "软件开发"));
+		assertEquals(0, CommonData.getChildIdFromBasicData("positions", "position_name", path, "children", "Java开发", "position_id", main));
+		assertNull(CommonData.getObjectsFromBasicDataChildren("positions", "position_name", path, "children", main));
+
+		// Builders on a layout with no children yet.
+		RelativeLayout empty = new RelativeLayout(main);
+		CommonView.addRadioGroupLabel(empty, main, "性别", 0, new String[] {"男", "女"});
+		assertEquals(1, empty.getChildCount());
+		RelativeLayout icons = new RelativeLayout(main);
+		CommonView.addIconAdd(main, icons, null);
+		assertEquals(1, icons.getChildCount());
+		// A certificate as a job lists it, without its parent id, falls back to the first one.
+		RelativeLayout certs = new RelativeLayout(main);
+		CommonView.addCertificateLabel(certs, main, false, new JSONObject("{\"certificate_id\":14,\"certificate_name\":\"托福\"}"));
+		assertEquals(Arrays.asList("证书", "大学英语四级"), texts(certs));
+
+		// An immutable square cropped to a square comes back as itself, still drawable.
+		Bitmap square = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+		assertFalse(Image.getRectangleImageByFixRatio(square, 50, 50).isRecycled());
+	}
+
+	@Test
+	public void fragmentExitsDuringASlideAreIgnored() throws Exception {
+		Host.reset();
+		MainActivity main = main(Host.USER);
+		OtherJohoActivity detail = openJob(main, "j1");
+		// An exit while the first page still slides in, then two pages and two quick exits.
+		CommonView.entryFragment(new RelativeLayout(detail), detail, 1080, null, null, null, "基本信息", 0);
+		CommonView.exitFragment(detail, 1080, false);
+		pass(500);
+		CommonView.entryFragment(new RelativeLayout(detail), detail, 1080, null, null, null, "教育经历", 0);
+		pass(500);
+		CommonView.exitFragment(detail, 1080, false);
+		CommonView.exitFragment(detail, 1080, false);
+		pass(500);
+		assertEquals(1, CommonView.fragmentActivity.size());
+		CommonView.exitFragment(detail, 1080, false);
+		pass(500);
+		assertEquals(0, CommonView.fragmentActivity.size());
+		assertEquals("职位详情", detail.getActionBar().getTitle().toString());
 	}
 
 	// ------------------------------------------------------------------ helpers

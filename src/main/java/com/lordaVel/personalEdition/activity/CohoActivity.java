@@ -315,11 +315,11 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 									});
 								}
 								
-								arrowimg_joho.startAnimation(animation1);//箭头动画
-								v.setTag(true);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								} 
+								arrowimg_joho.startAnimation(animation1);//箭头动画
+								v.setTag(true);
 								if(1<=johos.length()){
 									// scroll down so that up to three of the expanded items become visible
 									new Handler().postDelayed(new Runnable(){  

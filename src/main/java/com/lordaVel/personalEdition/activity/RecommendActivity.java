@@ -148,6 +148,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
                                         CommonView.addAlertDialogSaveRice(RecommendActivity.this, content, "自荐彩蛋", new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
+                                                setResult(6020);
                                                 finish();
                                             }
                                         }, 2000L);

@@ -1522,13 +1522,14 @@ public class CommonData {
 
     /**
      * Returns the subArrayKey array of the entry whose key equals value. It returns null when
-     * nothing matches or when an entry lacks key; in that case the JSONException is logged.
+     * jsons is null, when nothing matches or when an entry lacks key; in that case the
+     * JSONException is logged.
      */
     public static JSONArray getChildArray(JSONArray jsons, String key, String subArrayKey, String value) {
         JSONArray subJsons = null;
         JSONObject subObj;
         try {
-            for (int i = 0; i < jsons.length(); i++) {
+            for (int i = 0; jsons != null && i < jsons.length(); i++) {
                 subObj = jsons.getJSONObject(i);
                 // getString turns numbers into text, so a stored 5 matches "5". The loop keeps
                 // going after a match, so with duplicate keys the last match's children win. A

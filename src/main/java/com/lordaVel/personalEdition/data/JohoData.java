@@ -152,8 +152,8 @@ private void switchSetStatus(Button view,boolean open){
 		recommendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The button is re-enabled only when the reply carries data.rice. With a null
-				// johoId, a failed request or no rice, it stays disabled.
+				// The button is re-enabled when the reply comes, whatever it holds. With a null
+				// johoId it stays disabled.
 				recommendButton.setEnabled(false);
 				LogUtil.info("johoId:"+johoId);
 				if (johoId != null) {
@@ -169,12 +169,12 @@ private void switchSetStatus(Button view,boolean open){
 												String rice = data.getString("rice");
 												LogUtil.info("rice:"+rice);
                                                CommonActivity.startRecommend(activity, johoId,rice);
-                                               recommendButton.setEnabled(true);
 											}
 										}
 									} catch (Exception e) {
 										LogUtil.error(Log.getStackTraceString(e));
 									}
+									recommendButton.setEnabled(true);
 								}
 							});
 				}
@@ -241,10 +241,10 @@ private void switchSetStatus(Button view,boolean open){
 			if (!entity.isNull("data")) {
 				final JSONObject data = entity.getJSONObject("data");				
 				compareSwitch = showCompareSwitch(newChildLayout(listRootView), activity);
-				// The switch starts closed and disabled. Only loadScore's callback enables it, so
-				// the first tap cannot come before the score request has answered.
+				// The switch starts closed, and disabled until a score is cached. loadScore's callback
+				// enables it, so the first tap cannot come before the score request has answered.
 				switchSetStatus(compareSwitch,false);
-				compareSwitch.setEnabled(false);
+				compareSwitch.setEnabled(matchScore != null);
 				// The root's tag mirrors the switch state: false means plain detail, true means
 				// comparison. loadScore reads it, so it must be a Boolean before any score
 				// response arrives.

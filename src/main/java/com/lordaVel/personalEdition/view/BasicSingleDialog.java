@@ -63,11 +63,10 @@ public class BasicSingleDialog extends Dialog {
 		rb_dialog_item1.setText(items[1]);
 		rb_dialog_item2.setText(items[2]);
 
-		// Matching is by substring, so an empty entry matches any text. When several entries
-		// match, the RadioGroup keeps only the last one checked.
+		// The entry equal to the current text is checked.
 		String option = textView.getText().toString().trim();
 		for (int i = 1; i < items.length; i++) {
-			if (option != null && option.contains(items[i])) {
+			if (option != null && option.equals(items[i])) {
 				if (i == 1) {
 					rb_dialog_item1.setChecked(true);
 				}

@@ -1017,7 +1017,9 @@ public class CommonView {
 		linear.setId(View.generateViewId());
 		RelativeLayout.LayoutParams pl=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 				, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		pl.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
+		if(0<layout.getChildCount()){
+			pl.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
+		}
 		pl.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
 				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
 				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_right), 0);
@@ -1167,7 +1169,7 @@ public class CommonView {
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}else if(2<=layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-2).getId());
-		}else{
+		}else if(1<=layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1533,8 +1535,8 @@ public class CommonView {
 		String childName=null;
 		int certificateParentId=0;
 		if(null!=certificate
-			&&null!=certificate.getString("certificate_name")
-			&&null!=certificate.getString("certificate_parent_id")){
+			&&!certificate.isNull("certificate_name")
+			&&!certificate.isNull("certificate_parent_id")){
 			childName=certificate.getString("certificate_name");
 			certificateParentId=certificate.getInt("certificate_parent_id");
 		}else{
@@ -1555,8 +1557,8 @@ public class CommonView {
 		}
 		
 		if(null!=certificate
-				&&null!=certificate.getString("certificate_parent_id")
-				&&null!=certificate.getString("certificate_name")){
+				&&!certificate.isNull("certificate_parent_id")
+				&&!certificate.isNull("certificate_name")){
 			certificate.getInt("certificate_parent_id");
 			certificateName=certificate.getString("certificate_name");
 		}else{
@@ -1773,6 +1775,10 @@ public class CommonView {
 	// slides the top fragment view out, pops it and restores the title when the last one leaves
 	public static void exitFragment(final Activity activity,final int screenWidth,boolean refresh){
 		LogUtil.info("exitFragment");
+		// As in entryFragment, nothing happens while a slide is still running.
+		if(fragmentAni){
+			return;
+		}
 		closeEditBox(activity);
 		// The stack size is captured now. The final frame removes index num-1, and it restores the
 		// saved title and icon only when this was the last entry.

@@ -12,7 +12,8 @@ import android.graphics.RectF;
 import com.lordaVel.personalEdition.LogUtil;
 
 /**
- * Bitmap helpers. Each one recycles the source bitmap, so callers must not use it afterwards.
+ * Bitmap helpers. Each one recycles the source bitmap, unless it returns it, so callers must not
+ * use it afterwards.
  */
 public class Image {
 
@@ -68,7 +69,10 @@ public class Image {
             srcHeight = (int)(srcWidth*fixRation);
         }
         resultBmp = Bitmap.createBitmap(bmp, (bmp.getWidth()-srcWidth) / 2, (bmp.getHeight()-srcHeight)/2, srcWidth, srcHeight);
-        bmp.recycle();
+        // An immutable source that needs no crop comes back as itself, and is kept.
+        if (resultBmp != bmp) {
+            bmp.recycle();
+        }
         return resultBmp;
     }
 
