@@ -230,7 +230,9 @@ public class AccountJobsTest {
 		type(page, R.id.et_newBC_name, "孙七");
 		page.findViewById(R.id.btn_newBinviteC).performClick();
 		assertEquals(MainActivity.class, Host.next(page).getClass());
-		Host.waitFor("the profile", () -> MainActivity.tahoHttpEntity != null);
+		// A former test's request, repeated after this test's log-in, may bring the profile before the name.
+		Host.waitFor("the profile with a name", () -> MainActivity.tahoHttpEntity != null
+				&& MainActivity.tahoHttpEntity.optJSONObject("data").optJSONObject("basic").has("name"));
 		assertEquals("孙七", MainActivity.tahoHttpEntity.getJSONObject("data").getJSONObject("basic").getString("name"));
 	}
 
