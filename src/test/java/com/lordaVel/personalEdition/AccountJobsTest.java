@@ -259,6 +259,7 @@ public class AccountJobsTest {
 		type(reset, R.id.writePasswordAgain, "654321");
 		reset.findViewById(R.id.buttonCommit).performClick();
 		awaitAlert("重置成功");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(reset.isFinishing());
 
 		type(login, R.id.editAccount, user);
@@ -279,6 +280,7 @@ public class AccountJobsTest {
 		type(bound, R.id.editVerificationCode, Host.smsCode(mobile));
 		bound.findViewById(R.id.buttonBound).performClick();
 		awaitAlert("绑定成功");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(bound.isFinishing());
 		assertEquals(mobile, profile().getString("mobile_number"));
 	}

@@ -2,6 +2,7 @@ package com.lordaVel.personalEdition.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -112,8 +113,13 @@ public class BoundPhoneActivity extends CommonActivity implements
 										.checkResponseEntity((JSONObject) result);
 								if (HttpUtil.RESPONSE_ENTITY_STATUS.OK == status) {
 									CommonView.addAlertDialog(
-											BoundPhoneActivity.this, "绑定成功");
-									finish();
+											BoundPhoneActivity.this, "绑定成功",
+											new DialogInterface.OnDismissListener() {
+												@Override
+												public void onDismiss(DialogInterface dialog) {
+													finish();
+												}
+											}, HttpUtil.RESULT_SHOW_DURING);
 								} else if (HttpUtil.RESPONSE_ENTITY_STATUS.VERIFICATION_CODE_ERROR == status) {
 									CommonView.addAlertDialog(
 											(Activity) caller[0], "验证码错误");

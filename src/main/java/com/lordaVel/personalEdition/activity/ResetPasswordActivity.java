@@ -2,6 +2,7 @@ package com.lordaVel.personalEdition.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -114,8 +115,15 @@ public class ResetPasswordActivity extends CommonActivity implements View.OnClic
 									
 									if(HttpUtil.RESPONSE_ENTITY_STATUS.OK == status)
 									{
-										CommonView.addAlertDialog(ResetPasswordActivity.this , "重置成功");
-										finish();
+										CommonView.addAlertDialog(ResetPasswordActivity.this , "重置成功",
+												new DialogInterface.OnDismissListener()
+												{
+													@Override
+													public void onDismiss(DialogInterface dialog)
+													{
+														finish();
+													}
+												}, HttpUtil.RESULT_SHOW_DURING);
 									}
 									else if(HttpUtil.RESPONSE_ENTITY_STATUS.PASSWORD_ERROR == status)
 									{
