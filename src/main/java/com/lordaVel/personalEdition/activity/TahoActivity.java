@@ -757,7 +757,7 @@ public class TahoActivity extends CommonActivity implements OnClickListener {
 		boolean b = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			setResult(10022);
+			setResult(RESULT_TAHO);
 			finish();// 返回按钮
 			b = true;
 			break;

@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 /**
  * Picks one language and its level from the basic-data names, starting from the "language" and
- * "level" extras when a row is edited. Save returns 10020 with "language" and "level".
+ * "level" extras when a row is edited. Save returns RESULT_TAHO_ADD_LANGUAGE with "language" and "level".
  */
 public class AddLanguageActivity extends CommonActivity implements View.OnClickListener{
 
@@ -65,7 +65,7 @@ public class AddLanguageActivity extends CommonActivity implements View.OnClickL
         Intent intent = getIntent();
         intent.putExtra("language", languageName.getText().toString());
         intent.putExtra("level", languageLevel.getText().toString());
-        setResult(10020, intent);
+        setResult(RESULT_TAHO_ADD_LANGUAGE, intent);
         finish();
     }
     @Override

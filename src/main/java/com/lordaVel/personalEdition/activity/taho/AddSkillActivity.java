@@ -15,7 +15,7 @@ import com.lordaVel.personalEdition.data.CommonData;
 
 /**
  * Edits one skill from the "skillName" extra (null for a new one), suggesting the basic-data skill
- * names; any text is accepted. Save returns 10019 with "skill".
+ * names; any text is accepted. Save returns RESULT_TAHO_ADD_SKILL with "skill".
  */
 public class AddSkillActivity extends CommonActivity implements View.OnClickListener{
 
@@ -42,7 +42,7 @@ public class AddSkillActivity extends CommonActivity implements View.OnClickList
         String s = skill.getText().toString().trim();
         Intent intent = getIntent();
         intent.putExtra("skill", s);
-        setResult(10019, intent);
+        setResult(RESULT_TAHO_ADD_SKILL, intent);
         finish();
     }
     @Override

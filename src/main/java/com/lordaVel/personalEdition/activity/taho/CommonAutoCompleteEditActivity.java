@@ -14,7 +14,7 @@ import com.lordaVel.personalEdition.activity.CommonActivity;
 
 /**
  * Edits one text from the "content" extra under the "title" extra, suggesting the "items" extra
- * while typing; any text is accepted. Save returns 10014 with "viewId" and "content".
+ * while typing; any text is accepted. Save returns RESULT_COMMON_AUTO_EDIT with "viewId" and "content".
  */
 public class CommonAutoCompleteEditActivity extends CommonActivity implements View.OnClickListener{
 
@@ -44,7 +44,7 @@ public class CommonAutoCompleteEditActivity extends CommonActivity implements Vi
         // The launching intent already holds "viewId".
         Intent intent = getIntent();
         intent.putExtra("content", c);
-        setResult(10014, intent);
+        setResult(RESULT_COMMON_AUTO_EDIT, intent);
         finish();
     }
     @Override

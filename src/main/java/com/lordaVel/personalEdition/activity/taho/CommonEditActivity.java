@@ -14,7 +14,7 @@ import com.lordaVel.personalEdition.activity.CommonActivity;
 
 /**
  * Edits one text from the "content" extra under the "title" extra. With a "description" extra the
- * field is multi-line. Save returns 10013 with "viewId" and "content".
+ * field is multi-line. Save returns RESULT_COMMON_EDIT with "viewId" and "content".
  */
 public class CommonEditActivity extends CommonActivity implements View.OnClickListener{
 
@@ -44,7 +44,7 @@ public class CommonEditActivity extends CommonActivity implements View.OnClickLi
         // The launching intent already holds "viewId".
         Intent intent = getIntent();
         intent.putExtra("content", c);
-        setResult(10013, intent);
+        setResult(RESULT_COMMON_EDIT, intent);
         finish();
     }
     @Override

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the description taken from the "basic" JSON extra. Save returns 10012 with "describe".
+ * Edits the description taken from the "basic" JSON extra. Save returns RESULT_TAHO_EDIT_DESCRIBE with "describe".
  */
 public class DescribeEditActivity extends CommonActivity implements View.OnClickListener{
 
@@ -46,7 +46,7 @@ public class DescribeEditActivity extends CommonActivity implements View.OnClick
         String d = describe.getText().toString().trim();
         Intent intent = getIntent();
         intent.putExtra("describe", d);
-        setResult(10012, intent);
+        setResult(RESULT_TAHO_EDIT_DESCRIBE, intent);
         finish();
     }
     @Override

@@ -115,7 +115,7 @@ public class EduAndWorkEditActivity extends CommonActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only these two result codes bring back updated data; any other result, such as a plain
 		// back press, leaves the lists as they were.
-		if (10016 == resultCode || 10017 == resultCode) {
+		if (RESULT_WORK_EDIT == resultCode || RESULT_EDU_EDIT == resultCode) {
 			showData(data);
 		}
 	}
@@ -427,9 +427,9 @@ public class EduAndWorkEditActivity extends CommonActivity {
 		if (android.R.id.home == item.getItemId()) {
 			Intent data = new Intent();
 			// The edited jsonData, including any deletions already saved, goes back to the caller
-			// with result code 10015.
+			// with result code RESULT_EDU_WORK_EDIT.
 			data.putExtra("data", jsonData.toString());
-			setResult(10015, data);
+			setResult(RESULT_EDU_WORK_EDIT, data);
 			finish();
 		} else {
 			ret = super.onOptionsItemSelected(item);

@@ -286,8 +286,8 @@ public class EduEditActivity extends CommonActivity{
         				        	// 编辑后的教育经历json
         	                		i.putExtra("data", jsonData.toString());
         	                		// The caller receives the whole edited JSON under "data" with
-        	                		// result code 10017.
-        	                		setResult(10017,i);
+        	                		// result code RESULT_EDU_EDIT.
+        	                		setResult(RESULT_EDU_EDIT,i);
         	            	    	finish();
                 	            }},750L);
 	        	        } else {

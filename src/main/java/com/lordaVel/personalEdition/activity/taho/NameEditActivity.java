@@ -44,12 +44,12 @@ public class NameEditActivity extends CommonActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // The name is trimmed and may be empty. Result code 10011 is what the caller has to match.
+        // The name is trimmed and may be empty. Result code RESULT_TAHO_EDIT_NAME is what the caller has to match.
         String n = name.getText().toString().trim();
         // The launching intent is sent back, so its original extras go back along with "name".
         Intent intent = getIntent();
         intent.putExtra("name", n);
-        setResult(10011, intent);
+        setResult(RESULT_TAHO_EDIT_NAME, intent);
         finish();
     }
     @Override

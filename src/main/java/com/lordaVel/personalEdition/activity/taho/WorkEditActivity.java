@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Adds or edits one entry of "work_experiences" inside the JSON passed as the "data" extra. The
  * "isAdd" extra picks the mode, and "index" picks the entry to edit. After a successful save, the
- * whole JSON is returned with result code 10016.
+ * whole JSON is returned with result code RESULT_WORK_EDIT.
  */
 public class WorkEditActivity extends CommonActivity {
 
@@ -296,8 +296,8 @@ public class WorkEditActivity extends CommonActivity {
                                                     .toString());
 
                                             // The caller receives the updated JSON under "data"
-                                            // with result code 10016.
-                                            setResult(10016, intent);
+                                            // with result code RESULT_WORK_EDIT.
+                                            setResult(RESULT_WORK_EDIT, intent);
                                             finish();
 
                                         }
