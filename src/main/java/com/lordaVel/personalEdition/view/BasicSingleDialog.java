@@ -57,8 +57,8 @@ public class BasicSingleDialog extends Dialog {
 				.findViewById(R.id.rb_dialog_item3);
 		RadioButton rb_dialog_item4 = (RadioButton) this
 				.findViewById(R.id.rb_dialog_item4);
-		View v_undline2 = (View) this.findViewById(R.id.v_undline2);
-		View v_undline3 = (View) this.findViewById(R.id.v_undline3);
+		View v_undline2 = this.findViewById(R.id.v_undline2);
+		View v_undline3 = this.findViewById(R.id.v_undline3);
 		tv_dialog_title.setText(title);
 		rb_dialog_item1.setText(items[1]);
 		rb_dialog_item2.setText(items[2]);

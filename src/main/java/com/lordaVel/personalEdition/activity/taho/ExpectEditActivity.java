@@ -69,23 +69,23 @@ public class ExpectEditActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	public void initView() {
-		View preIndustry = (View) findViewById(R.id.preIndustry);
+		View preIndustry = findViewById(R.id.preIndustry);
 		preIndustry.findViewById(R.id.image)
 				.setBackgroundResource(R.drawable.guide_industry);
-		View prePosition = (View) findViewById(R.id.prePosition);
+		View prePosition = findViewById(R.id.prePosition);
 		prePosition.findViewById(R.id.image)
 				.setBackgroundResource(R.drawable.guide_position);
-		View preLocation = (View) findViewById(R.id.preLocation);
+		View preLocation = findViewById(R.id.preLocation);
 		preLocation.findViewById(R.id.image)
 				.setBackgroundResource(R.drawable.guide_location);
-		View preSalary = (View) findViewById(R.id.preSalary);
+		View preSalary = findViewById(R.id.preSalary);
 		preSalary.findViewById(R.id.image)
 				.setBackgroundResource(R.drawable.guide_salary);
-		View business = (View) findViewById(R.id.business);
+		View business = findViewById(R.id.business);
 		business.findViewById(R.id.image)
 				.setBackgroundResource(R.drawable.guide_business);
 		findViewById(R.id.company);
-		View work = (View) findViewById(R.id.work);
+		View work = findViewById(R.id.work);
 		work.findViewById(R.id.image)
 				.setBackgroundResource(R.drawable.guide_work);
 		preIndustry.setOnClickListener(this);

@@ -748,7 +748,7 @@ public class TahoDetailActivity extends CommonActivity {
 
         if (basic.isNull("avatar_data")) {
             if (!(basic.isNull("avatar_url") || basic.getString("avatar_url").isEmpty())) {
-                String url = (String) basic.getString("avatar_url");
+                String url = basic.getString("avatar_url");
 
                 HttpTaho.avatorGet(own ? data : null, url, avatar, null);
             }
@@ -785,7 +785,7 @@ public class TahoDetailActivity extends CommonActivity {
             TextView view = new TextView(activity);
             view.setId(View.generateViewId());
             view.setText(basic.getString("name"));
-            if (own) MainFragment.setSettingFragmentName((String) basic.getString("name"));
+            if (own) MainFragment.setSettingFragmentName(basic.getString("name"));
             view.setGravity(Gravity.CENTER);
 
             if (2 < basicLayout.getChildCount()) {
