@@ -287,19 +287,19 @@ public class TahoActivity extends CommonActivity implements OnClickListener {
 
 					if (!completion.isNull("completion_psychology")) {
 
-						int c1 = (int) (Double.valueOf(completion
-								.getDouble("completion_psychology")) * 100);
+						int c1 = (int) (completion
+								.getDouble("completion_psychology") * 100);
 						showCircleBar(circleBarOne, c1);
 					}
 					if (!completion.isNull("completion_basic")) {
 
-						int c2 = (int) (Double.valueOf(completion
-								.getDouble("completion_basic")) * 100);
+						int c2 = (int) (completion
+								.getDouble("completion_basic") * 100);
 						showCircleBar(circleBarTwo, c2);
 					}
 					if (!completion.isNull("completion_skills")) {
-						int c3 = (int) (Double.valueOf(completion
-								.getDouble("completion_skills")) * 100);
+						int c3 = (int) (completion
+								.getDouble("completion_skills") * 100);
 						showCircleBar(circleBarThree, c3);
 					}
 

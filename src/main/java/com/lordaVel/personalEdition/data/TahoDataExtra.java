@@ -337,7 +337,7 @@ public class TahoDataExtra
 					}
 				}
 			}
-			if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+			if (!TahoDataExtra.hasSameString(all_string.toArray()))
 			{
 				CommonView.addAlertDialog(activity, "技能不能重复填写");
 				return false;
@@ -361,7 +361,7 @@ public class TahoDataExtra
 				return false;
 			}
 		}
-		if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+		if (!TahoDataExtra.hasSameString(all_string.toArray()))
 		{
 			CommonView.addAlertDialog(activity, "技能不能重复填写");
 			return false;
@@ -389,7 +389,7 @@ public class TahoDataExtra
 					all_string.add(((TextView)((RelativeLayout)v).findViewWithTag("证书")).getText().toString());
 				}
 			}
-			if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+			if (!TahoDataExtra.hasSameString(all_string.toArray()))
 			{
 				CommonView.addAlertDialog(activity, "证书不能重复填写");
 				return false;
@@ -412,7 +412,7 @@ public class TahoDataExtra
 				return false;
 			}
 		}
-		if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+		if (!TahoDataExtra.hasSameString(all_string.toArray()))
 		{
 			CommonView.addAlertDialog(activity, "证书不能重复填写");
 			return false;
