@@ -1259,7 +1259,6 @@ public class TahoData {
 		}
 		TextView l = (TextView)rl.findViewWithTag("居住地点");
 		String locationName = l.getText().toString();
-		String tag = (String)l.getTag(R.id.addressSpinnerProvince);
 		JSONObject one = null;
 		if (locationName != null) {
 			one = CommonData.getJsonObjectFromBasicDataSubMenu("locations", "children", "location_name", locationName, activity);

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.lordaVel.R;
 import com.lordaVel.personalEdition.LogUtil;
 
-import java.util.Date;
-
 /**
  * Positive-button handler. It copies the picker's current date into the shared buffer and the
  * view, and tags the view with dateOption 1; TillNowButtonListener uses 2.
@@ -30,7 +28,6 @@ class DatePickerOkListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface body, int option) {
-        Date date = new Date();
         DatePicker Pickertime = picker.getDatePicker();
         dateView.setTag(R.id.dateOption, 1);
         // Replaces the buffer contents in place, so every holder of this StringBuffer sees the new

@@ -28,10 +28,8 @@ class SpinnerClickListener implements View.OnClickListener {
         this.layout = layout;
     }
     public void onClick(View v) {
-        Activity activity = this.activity;
-        String[] items = this.items;
         ScrollSpinner[] spinners = CommonView.addSpinnerDialog(
-                null, activity, null, 100, items, null,
+                null, this.activity, null, 100, this.items, null,
                 new ScrollSpinner.OnEventListener[]{ new SpinnerSelectListener(v, this.items), null }, 0, 0, this.onCancel
         );
         // initFocus is a one-element holder read on every click, so the caller can change it

@@ -285,7 +285,6 @@ public class ExpectEditActivity extends CommonActivity implements View.OnClickLi
 						pop.cancel();
 						HttpUtil.RESPONSE_ENTITY_STATUS status = HttpUtil
 								.checkResponseEntity((JSONObject) resultJson);
-						JSONObject object = ((JSONObject) resultJson);
 						if (HttpUtil.RESPONSE_ENTITY_STATUS.OK == status) {
 							final Handler handler = new Handler();
 							// Waits 750 ms after a successful save before closing the screen.

@@ -206,7 +206,6 @@ public class LanguageEditActivity extends CommonActivity {
                                 pop.cancel();
                                 HttpUtil.RESPONSE_ENTITY_STATUS responseEntityStatus = HttpUtil.checkResponseEntity((JSONObject) response);
 
-                                JSONObject responseJson = (JSONObject)response;
                                 if (HttpUtil.RESPONSE_ENTITY_STATUS.OK == responseEntityStatus) {
                                     // On success the screen closes 750 ms later rather than at
                                     // once.

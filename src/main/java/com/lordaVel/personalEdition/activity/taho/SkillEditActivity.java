@@ -249,7 +249,6 @@ public class SkillEditActivity extends CommonActivity {
                             @Override
                             public void execute(Object[] s, Object resultJson) {
 
-                                JSONObject resultJsonObj =  (JSONObject)resultJson; ;
                                 // The progress dialog is closed before the status check so it
                                 // disappears on success and on failure.
                                 pop.cancel();

@@ -202,8 +202,6 @@ public class WorkEditActivity extends CommonActivity {
         CommonView.addDatePicker(endTime,
                 (TextView) endTime.findViewById(R.id.textContent),
                 WorkEditActivity.this, endDate, true);
-        final TextView editTextEnd = (TextView) endTime
-                .findViewById(R.id.textContent);
 
     }
 
