@@ -174,31 +174,31 @@ public class TahoDetailActivity extends CommonActivity {
     }
 
 
-    private static ArrayList<JSONObject> sort(JSONArray eduJson, JSONArray expJson) throws JSONException {
+    private static ArrayList<JSONObject> sort(JSONArray expJson, JSONArray eduJson) throws JSONException {
         final ArrayList<JSONObject> sortList = new ArrayList<JSONObject>();
 
         int index;
-
-        for (index = 0; index < eduJson.length(); index++) {
-            JSONObject educations = eduJson.getJSONObject(index);
-            sortList.add(educations);
-        }
 
         for (index = 0; index < expJson.length(); index++) {
             JSONObject work_experiences = expJson.getJSONObject(index);
             sortList.add(work_experiences);
         }
 
+        for (index = 0; index < eduJson.length(); index++) {
+            JSONObject educations = eduJson.getJSONObject(index);
+            sortList.add(educations);
+        }
+
         // Latest start time first
         Collections.sort(sortList, new Comparator<JSONObject>() {
             @Override
-            public int compare(JSONObject arg0, JSONObject arg1) {
+            public int compare(JSONObject first, JSONObject second) {
                 long start0 = 0, start1 = 0;
                 try {
-                    if (!arg0.isNull("start_time"))
-                        start0 = arg0.getLong("start_time");
-                    if (!arg1.isNull("start_time"))
-                        start1 = arg1.getLong("start_time");
+                    if (!first.isNull("start_time"))
+                        start0 = first.getLong("start_time");
+                    if (!second.isNull("start_time"))
+                        start1 = second.getLong("start_time");
 
                     return (start0 < start1) ? 1 : -1;
                 } catch (JSONException e) {
