@@ -103,21 +103,21 @@ public class BasicSingleDialog extends Dialog {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
-						if (arg1 == R.id.rb_dialog_item1) {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						if (checkedId == R.id.rb_dialog_item1) {
 							textView.setText(items[1]);
 							dismiss();
 						}
-						if (arg1 == R.id.rb_dialog_item2) {
+						if (checkedId == R.id.rb_dialog_item2) {
 							textView.setText(items[2]);
 							dismiss();
 						}
-						if (arg1 == R.id.rb_dialog_item3) {
+						if (checkedId == R.id.rb_dialog_item3) {
 							textView.setText(items[3]);
 							dismiss();
 						}
 
-						if (arg1 == R.id.rb_dialog_item4) {
+						if (checkedId == R.id.rb_dialog_item4) {
 							textView.setText(items[4]);
 							dismiss();
 						}
