@@ -28,13 +28,13 @@ class DatePickerOkListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface body, int option) {
-        DatePicker Pickertime = picker.getDatePicker();
+        DatePicker datePicker = picker.getDatePicker();
         dateView.setTag(R.id.dateOption, 1);
         // Replaces the buffer contents in place, so every holder of this StringBuffer sees the new
         // text. The month is zero-based, hence + 1.
         text.replace(0, text.length(),
-                new StringBuilder().append(Pickertime.getYear()).append("/").append(Pickertime.getMonth() + 1)
-                        .append("/").append(Pickertime.getDayOfMonth()).toString());
+                new StringBuilder().append(datePicker.getYear()).append("/").append(datePicker.getMonth() + 1)
+                        .append("/").append(datePicker.getDayOfMonth()).toString());
         dateView.setText(text);
         LogUtil.info("setButton  onClick ");
     }
