@@ -315,14 +315,14 @@ public class TahoDataExtra
 	 */
 	public static boolean SkillViewCheckValidate(Activity activity,View fView)
 	{
-		RelativeLayout language=(RelativeLayout)fView.findViewWithTag("skills");
-		if (language!=null)
+		RelativeLayout skills=(RelativeLayout)fView.findViewWithTag("skills");
+		if (skills!=null)
 		{
-			int num=language.getChildCount();
+			int num=skills.getChildCount();
 			ArrayList<String> all_string=new ArrayList<String>();
 			for (int i = 0; i < num; i++)
 			{
-				View v=language.getChildAt(i);
+				View v=skills.getChildAt(i);
 				if (v instanceof RelativeLayout)
 				{
 					String content=((EditText)((RelativeLayout)v).findViewWithTag("技能")).getText().toString();
@@ -374,14 +374,14 @@ public class TahoDataExtra
 	 */
 	public static boolean CertificateViewCheckValidate(Activity activity,View fView)
 	{
-		RelativeLayout language=(RelativeLayout)fView.findViewWithTag("certificates");
-		if (language!=null)
+		RelativeLayout certificates=(RelativeLayout)fView.findViewWithTag("certificates");
+		if (certificates!=null)
 		{
-			int num=language.getChildCount();
+			int num=certificates.getChildCount();
 			ArrayList<String> all_string=new ArrayList<String>();
 			for (int i=0;i<num;i++)
 			{
-				View v=language.getChildAt(i);
+				View v=certificates.getChildAt(i);
 				if (v instanceof RelativeLayout)
 				{
 					// Unlike the New variant, blanks are not rejected here, and two blanks count
