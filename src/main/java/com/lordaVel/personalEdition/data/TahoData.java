@@ -679,10 +679,10 @@ public class TahoData {
 		// create spinnerList for  工作地点
 		String[] pNames = CommonData.getStringsFromBasicData("", "locations", "location_name", activity);
 		// basic must contain a locations array, or getJSONArray throws.
-		JSONArray tutor_locations = basic.getJSONArray("locations");
+		JSONArray locations = basic.getJSONArray("locations");
 		String location = null;
-		if (tutor_locations.length() > 0 && !tutor_locations.getJSONObject(0).isNull("location_name")) {
-			location = tutor_locations.getJSONObject(0).getString("location_name");
+		if (locations.length() > 0 && !locations.getJSONObject(0).isNull("location_name")) {
+			location = locations.getJSONObject(0).getString("location_name");
 		}
 		int provinceFocus = pNames.length / 2;
 		String[] pcNames = (String[]) CommonData.getObjectsFromBasicDataExt("locations", "location_name", pNames[provinceFocus], "children", "location_name", activity);
@@ -1543,18 +1543,18 @@ public class TahoData {
 			}
 		}
 
-		RelativeLayout rEud ;
+		RelativeLayout rEdus ;
 		if (educationLayout == null) {
-			rEud = (RelativeLayout) layout.findViewWithTag("educations");
+			rEdus = (RelativeLayout) layout.findViewWithTag("educations");
 		} else {
-			rEud = educationLayout;
+			rEdus = educationLayout;
 		}
 		JSONArray edus = new JSONArray();
 		data.put("educations", edus);
 		// reload data from layout
 		int newEdusCount = 0;
-		for (int k = 0; k < rEud.getChildCount(); k++) {
-			View v = rEud.getChildAt(k);
+		for (int k = 0; k < rEdus.getChildCount(); k++) {
+			View v = rEdus.getChildAt(k);
 			if (v instanceof RelativeLayout) {
 				RelativeLayout item = (RelativeLayout) v;
 				
