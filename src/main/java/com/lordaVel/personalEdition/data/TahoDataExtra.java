@@ -315,14 +315,14 @@ public class TahoDataExtra
 	 */
 	public static boolean SkillViewCheckValidate(Activity activity,View fView)
 	{
-		RelativeLayout language=(RelativeLayout)fView.findViewWithTag("skills");
-		if (language!=null)
+		RelativeLayout skills=(RelativeLayout)fView.findViewWithTag("skills");
+		if (skills!=null)
 		{
-			int num=language.getChildCount();
+			int num=skills.getChildCount();
 			ArrayList<String> all_string=new ArrayList<String>();
 			for (int i = 0; i < num; i++)
 			{
-				View v=language.getChildAt(i);
+				View v=skills.getChildAt(i);
 				if (v instanceof RelativeLayout)
 				{
 					String content=((EditText)((RelativeLayout)v).findViewWithTag("技能")).getText().toString();
@@ -337,7 +337,7 @@ public class TahoDataExtra
 					}
 				}
 			}
-			if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+			if (!TahoDataExtra.hasSameString(all_string.toArray()))
 			{
 				CommonView.addAlertDialog(activity, "技能不能重复填写");
 				return false;
@@ -361,7 +361,7 @@ public class TahoDataExtra
 				return false;
 			}
 		}
-		if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+		if (!TahoDataExtra.hasSameString(all_string.toArray()))
 		{
 			CommonView.addAlertDialog(activity, "技能不能重复填写");
 			return false;
@@ -374,14 +374,14 @@ public class TahoDataExtra
 	 */
 	public static boolean CertificateViewCheckValidate(Activity activity,View fView)
 	{
-		RelativeLayout language=(RelativeLayout)fView.findViewWithTag("certificates");
-		if (language!=null)
+		RelativeLayout certificates=(RelativeLayout)fView.findViewWithTag("certificates");
+		if (certificates!=null)
 		{
-			int num=language.getChildCount();
+			int num=certificates.getChildCount();
 			ArrayList<String> all_string=new ArrayList<String>();
 			for (int i=0;i<num;i++)
 			{
-				View v=language.getChildAt(i);
+				View v=certificates.getChildAt(i);
 				if (v instanceof RelativeLayout)
 				{
 					// Unlike the New variant, blanks are not rejected here, and two blanks count
@@ -389,7 +389,7 @@ public class TahoDataExtra
 					all_string.add(((TextView)((RelativeLayout)v).findViewWithTag("证书")).getText().toString());
 				}
 			}
-			if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+			if (!TahoDataExtra.hasSameString(all_string.toArray()))
 			{
 				CommonView.addAlertDialog(activity, "证书不能重复填写");
 				return false;
@@ -412,7 +412,7 @@ public class TahoDataExtra
 				return false;
 			}
 		}
-		if (!Boolean.valueOf(TahoDataExtra.hasSameString(all_string.toArray())))
+		if (!TahoDataExtra.hasSameString(all_string.toArray()))
 		{
 			CommonView.addAlertDialog(activity, "证书不能重复填写");
 			return false;
