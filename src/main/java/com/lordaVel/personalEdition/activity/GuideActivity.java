@@ -468,7 +468,7 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
 					LogUtil.error(Log.getStackTraceString(e));
 				}
 				
-				GuideActivity.this.setResult(10004);
+				GuideActivity.this.setResult(RESULT_GUIDE_FINISH);
 				finish();
 			}
 		}

@@ -1452,7 +1452,7 @@ public class GuidenNewActivity extends CommonActivity implements
 						e.printStackTrace();
 					}
 					// Runs whether or not the save call was reached.
-					GuidenNewActivity.this.setResult(10004);
+					GuidenNewActivity.this.setResult(RESULT_GUIDE_FINISH);
 					GuidenNewActivity.this.finish();
 				}
 			});

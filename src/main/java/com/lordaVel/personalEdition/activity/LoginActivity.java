@@ -97,7 +97,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 				            	{
 							    	Intent intent = new Intent();
 							    	intent.putExtra("data", "事件中心"); 
-							    	((Activity)obj[0]).setResult(10001, intent);
+							    	((Activity)obj[0]).setResult(RESULT_LOGIN_SUCCESS, intent);
 				            	}else{
 							      
 				                   startNewBInviteCActivity(LoginActivity.this, tohoid);
@@ -107,7 +107,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 				            	{
 							    	Intent intent = new Intent();
 							    	intent.putExtra("data", ""); 
-							    	((Activity)obj[0]).setResult(10001, intent);
+							    	((Activity)obj[0]).setResult(RESULT_LOGIN_SUCCESS, intent);
 				            	}
 				            	else
 				            	{
@@ -122,7 +122,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 									} 
 							    	intent.putExtra("data", postData.toString());
 							      
-							    ((Activity)obj[0]).setResult(10002, intent);
+							    ((Activity)obj[0]).setResult(RESULT_REGISTER_SUCCESS, intent);
 
 				            	}
 

@@ -129,7 +129,7 @@ public class MainActivity extends MainSettingFragmentActivity implements View.On
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.info("onActivityResult");
-		if (requestCode == 420 && resultCode == 10022)
+		if (requestCode == REQUEST_TAHO && resultCode == RESULT_TAHO)
 		{
 
 			String url = "https://www.service.example/mobileH5/release/mobileWeb/i/html/i.html"; 

@@ -77,7 +77,7 @@ public class MainSettingFragmentActivity extends CommonActivity implements View.
 				startHelp(MainSettingFragmentActivity.this);
 			break;
 			case R.id.fragmentMainSettingQuit:
-				setResult(10005);
+				setResult(RESULT_LOGIN_OUT);
 				this.finish();
 			break;
 		}

@@ -159,7 +159,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
                                             e1.printStackTrace();
                                         }
                                         intent.putExtra("data", json.toString());
-                                        ((Activity) obj[0]).setResult(10002, intent);
+                                        ((Activity) obj[0]).setResult(RESULT_REGISTER_SUCCESS, intent);
                                         ((Activity) obj[0]).finish();
                                     } catch (JSONException ex) {
                                         LogUtil.error(Log.getStackTraceString(ex));
@@ -187,7 +187,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 		boolean b = false;
 
 		if (item.getItemId() == android.R.id.home) {
-			this.setResult(10003);
+			this.setResult(RESULT_REGISTER_CANCEL);
 			this.finish();
 
 			b = true;

@@ -128,7 +128,7 @@ public class SubListChooseActivity extends ExpandableListActivity {
 		intent.putExtra("viewId",  viewID);
 
         // The caller has to check for result code 10010, not RESULT_OK.
-        setResult( 10010, intent);  
+        setResult( CommonActivity.RESULT_GET_POSITION, intent);  
 		finish(); 
 		return false;
 	}

@@ -190,7 +190,7 @@ public class SubListChooseWorkActivity extends CommonActivity implements View.On
 				Intent intent = new Intent();
 				// Removes the trailing slash, so "A/B/" is returned as "A/B" with result code 419.
 				intent.putExtra("location_name", str.toString().subSequence(0, str.length() - 1));
-				setResult(419, intent);
+				setResult(REQUEST_GET_WORK_LOCATION, intent);
 				finish();
 			} else {
 				CommonView.addAlertDialog(this, "工作地址至少要有一个");

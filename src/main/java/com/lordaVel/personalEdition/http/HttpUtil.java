@@ -169,7 +169,7 @@ public class HttpUtil {
 							} else {
 								// 重新登录失败，通知上层并关闭页面
 								Activity activity1 = (Activity) callObj[0];
-								activity1.setResult(10005);
+								activity1.setResult(CommonActivity.RESULT_LOGIN_OUT);
 								activity1.finish();
 							}
 						};
