@@ -1047,7 +1047,7 @@ public class CommonActivity extends Activity {
 
         webView.setVerticalScrollBarEnabled(true);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUseWideViewPort(true);//设置此属性，可任意比例缩放
         webSettings.setLoadWithOverviewMode(true);
 

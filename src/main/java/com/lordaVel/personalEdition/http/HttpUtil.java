@@ -121,7 +121,7 @@ public class HttpUtil {
 		final CommonActivity activity = (CommonActivity) callObj[0];
 		if (!activity.isNetworkConnected(activity)) {
 			LogUtil.info("=== Network Disconnect ===");
-			Toast.makeText(activity, "当前网络不可用", 1).show();
+			Toast.makeText(activity, "当前网络不可用", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -145,7 +145,7 @@ public class HttpUtil {
 			public void onPostExecute(Object result) {
 				if (result == null) {
 					LogUtil.info("url: " + url);
-					Toast.makeText(activity, "服务器繁忙，请稍后...", 1).show();
+					Toast.makeText(activity, "服务器繁忙，请稍后...", Toast.LENGTH_LONG).show();
 				}
 
 				if (result instanceof JSONObject
