@@ -53,9 +53,9 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
         
         setContentView(R.layout.activity_guide);
         
-        if(getIntent().getStringExtra("intent_extra_json") != null)
+        if(getIntent().getStringExtra(INTENT_EXTRA_JSON) != null)
         {
-        	tahoId = getIntent().getStringExtra("intent_extra_json");
+        	tahoId = getIntent().getStringExtra(INTENT_EXTRA_JSON);
         }
         if (getIntent().getStringExtra("email") != null)
         {

@@ -101,8 +101,8 @@ public class GuidenNewActivity extends CommonActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_new_guide);
 
-		if (getIntent().getStringExtra("intent_extra_json") != null) {
-			tahoId = getIntent().getStringExtra("intent_extra_json");
+		if (getIntent().getStringExtra(INTENT_EXTRA_JSON) != null) {
+			tahoId = getIntent().getStringExtra(INTENT_EXTRA_JSON);
 		}
 		if (getIntent().getStringExtra("email") != null) {
 			email = getIntent().getStringExtra("email");

@@ -22,7 +22,7 @@ public class MainSettingFragmentActivity extends CommonActivity implements View.
 
         final View view = getWindow().getDecorView();
         view.setId(View.generateViewId());
-        settingFragment = MainFragment.fragmentCreate(this, view, "TYPE_MAIN_SETTING");
+        settingFragment = MainFragment.fragmentCreate(this, view, MainFragment.TYPE_MAIN_SETTING);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class MainSettingFragmentActivity extends CommonActivity implements View.
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		boolean ret = false;
-		final MainFragment settingFragment = (MainFragment) getFragmentManager().findFragmentByTag("TYPE_MAIN_SETTING");
+		final MainFragment settingFragment = (MainFragment) getFragmentManager().findFragmentByTag(MainFragment.TYPE_MAIN_SETTING);
 
 		if (null != settingFragment && settingFragment.isShow && !settingFragment.inAnimate)
 		{

@@ -115,9 +115,8 @@ public class SubListChooseActivity extends ExpandableListActivity {
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 			long id) {
 		LogUtil.info("onChildClick groupPosition: " + groupPosition + ", childPosition: " + childPosition + ", id: " + id + ", view: " + v);
-		// The literal keys must equal the NAME and ID constants used when the maps were filled.
-		String name = childData.get(groupPosition).get(childPosition).get("NAME");
-		String pId = childData.get(groupPosition).get(childPosition).get("ID");
+		String name = childData.get(groupPosition).get(childPosition).get(NAME);
+		String pId = childData.get(groupPosition).get(childPosition).get(ID);
 		LogUtil.info("name: " + name + ", id: " + pId);
 		
 		Intent intent = new Intent();
