@@ -110,9 +110,9 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
             }
 
             @Override  
-            public boolean isViewFromObject(View arg0, Object arg1) 
+            public boolean isViewFromObject(View view, Object object) 
             {
-                 return arg0==arg1;
+                 return view==object;
             }
 
             @Override  
@@ -140,9 +140,9 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
             }
 
             @Override
-            public void onPageSelected(int arg0) 
+            public void onPageSelected(int position) 
             {
-            	setSpinnerContent(arg0);
+            	setSpinnerContent(position);
             }
             
         };

@@ -136,8 +136,8 @@ public class GuidenNewActivity extends CommonActivity implements
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -162,9 +162,9 @@ public class GuidenNewActivity extends CommonActivity implements
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				LogUtil.info("arg0: " + arg0);
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				LogUtil.info("position: " + position);
+				if (position == 0) {
 					findViewById(R.id.navigatorOne).setVisibility(View.VISIBLE);
 					findViewById(R.id.navigatorTwo).setVisibility(View.GONE);
 				} else {
