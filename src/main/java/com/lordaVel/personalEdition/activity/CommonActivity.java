@@ -939,7 +939,7 @@ public class CommonActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         LogUtil.info("keyCode: " + keyCode);
 
@@ -947,7 +947,7 @@ public class CommonActivity extends Activity {
         boolean result = false;
 
         if(this instanceof GamePlayActivity) {
-            result = super.onKeyDown(keyCode, msg);
+            result = super.onKeyDown(keyCode, event);
         } else {
 
             if(this instanceof MainActivity) {

@@ -39,8 +39,8 @@ public class SubListChooseWorkActivity extends CommonActivity implements View.On
 	private List<String> chooise = new ArrayList<String>();
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		LogUtil.info("TIME_TEST 1");
 		setContentView(R.layout.activity_taho_expectworkposition);
 		getActionBar().setTitle("期望工作地点");
