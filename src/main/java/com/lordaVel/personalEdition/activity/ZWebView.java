@@ -12,7 +12,7 @@ import com.lordaVel.R;
  */
 public class ZWebView extends CommonActivity {
 
-	private WebView w;
+	private WebView webView;
 	String url;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,13 +20,13 @@ public class ZWebView extends CommonActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.zwebview);
 		
-		w = (WebView) findViewById(R.id.setting);
+		webView = (WebView) findViewById(R.id.setting);
 		
-		initWebView(this, w);
+		initWebView(this, webView);
 		Intent i =getIntent();
 		if (null!=i){
 			String url=i.getStringExtra("url");
-			w.loadUrl(url);
+			webView.loadUrl(url);
 		}
 	}
 
