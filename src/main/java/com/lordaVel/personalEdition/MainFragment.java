@@ -39,7 +39,7 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 		
 		// The fragment tag chooses the layout, and the fragmentTaho container overrides any tag.
-		if (null != getTag()) this.type = (String)getTag();
+		if (null != getTag()) this.type = getTag();
 		if (R.id.fragmentTaho == getId()) {
 			this.type = TYPE_SWIPE_REFRESH;
 		}

@@ -39,7 +39,7 @@ public class SubListChooseIndustryActivity extends CommonActivity {
 				"industies", "industry_name", this);
 		// One list row per industry
 		for (int i = 0; i < items_0.length; i++) {
-			View view = (View) getLayoutInflater().inflate(
+			View view = getLayoutInflater().inflate(
 					R.layout.item_sub_list, null);
 			root.addView(view);
 

@@ -135,7 +135,7 @@ public class EventData {
 					// Each tap disables the row to block repeat taps. Branches that finish on this
 					// screen re-enable it. Branches that start another screen leave it disabled.
 					item.setEnabled(false);
-					final View redDeleteIcon = (View) v.findViewById(R.id.itemDelete);
+					final View redDeleteIcon = v.findViewById(R.id.itemDelete);
 					int status;
 					try {
 						// While the long-press delete icon is showing, a tap only hides it and
@@ -244,7 +244,7 @@ public class EventData {
 			item.setOnLongClickListener(new OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					final View redDeleteIcon = (View) v.findViewById(R.id.itemDelete);
+					final View redDeleteIcon = v.findViewById(R.id.itemDelete);
 					redDeleteIcon.setVisibility(View.VISIBLE);
 					redDeleteIcon.setOnClickListener(new View.OnClickListener() {
 						@Override
