@@ -282,8 +282,7 @@ public class CommonActivity extends Activity {
     }
 
     // Address
-    public static void getPosition(CommonActivity act, View v, iGetPosition _iGetPosition) {
-        final CommonActivity activity = act;
+    public static void getPosition(final CommonActivity activity, View v, iGetPosition _iGetPosition) {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,15 +295,13 @@ public class CommonActivity extends Activity {
         activityGetPosition = _iGetPosition;
     }
 
-    public static void getExpectWorkLocation(CommonActivity act, String  location, View v, iGetPosition _iGetPosition) {
-        final CommonActivity activity = act;
-        final String lacation = location;
+    public static void getExpectWorkLocation(final CommonActivity activity, final String  location, View v, iGetPosition _iGetPosition) {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, SubListChooseWorkActivity.class);
                 intent.putExtra("viewId", v.getId());
-                intent.putExtra("location", lacation);
+                intent.putExtra("location", location);
                 activity.startActivityForResult(intent, REQUEST_GET_WORK_LOCATION);
             }
         });

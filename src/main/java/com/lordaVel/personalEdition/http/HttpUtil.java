@@ -1,6 +1,5 @@
 package com.lordaVel.personalEdition.http;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -168,9 +167,8 @@ public class HttpUtil {
 								request(method, url, params, callObj, callback);
 							} else {
 								// 重新登录失败，通知上层并关闭页面
-								Activity activity1 = (Activity) callObj[0];
-								activity1.setResult(CommonActivity.RESULT_LOGIN_OUT);
-								activity1.finish();
+								activity.setResult(CommonActivity.RESULT_LOGIN_OUT);
+								activity.finish();
 							}
 						};
 					}.execute();
