@@ -112,7 +112,6 @@ public class EventData {
 	 */
 	public void showEventCenterData(final RelativeLayout listRootView, final JSONObject entity) throws JSONException {
 		LinearLayout root = new LinearLayout(activity);
-		new JSONObject();
 		root.setTag("eventCenterList");
 		final LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		listRootView.addView(root,param);
