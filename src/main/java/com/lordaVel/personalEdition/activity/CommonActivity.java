@@ -282,8 +282,7 @@ public class CommonActivity extends Activity {
     }
 
     // Address
-    public static void getPosition(CommonActivity act, View v, iGetPosition _iGetPosition) {
-        final CommonActivity activity = act;
+    public static void getPosition(final CommonActivity activity, View v, iGetPosition _iGetPosition) {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,15 +295,13 @@ public class CommonActivity extends Activity {
         activityGetPosition = _iGetPosition;
     }
 
-    public static void getExpectWorkLocation(CommonActivity act, String  location, View v, iGetPosition _iGetPosition) {
-        final CommonActivity activity = act;
-        final String lacation = location;
+    public static void getExpectWorkLocation(final CommonActivity activity, final String  location, View v, iGetPosition _iGetPosition) {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, SubListChooseWorkActivity.class);
                 intent.putExtra("viewId", v.getId());
-                intent.putExtra("location", lacation);
+                intent.putExtra("location", location);
                 activity.startActivityForResult(intent, REQUEST_GET_WORK_LOCATION);
             }
         });
@@ -939,7 +936,7 @@ public class CommonActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         LogUtil.info("keyCode: " + keyCode);
 
@@ -947,7 +944,7 @@ public class CommonActivity extends Activity {
         boolean result = false;
 
         if(this instanceof GamePlayActivity) {
-            result = super.onKeyDown(keyCode, msg);
+            result = super.onKeyDown(keyCode, event);
         } else {
 
             if(this instanceof MainActivity) {
@@ -1047,7 +1044,7 @@ public class CommonActivity extends Activity {
 
         webView.setVerticalScrollBarEnabled(true);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUseWideViewPort(true);//设置此属性，可任意比例缩放
         webSettings.setLoadWithOverviewMode(true);
 

@@ -53,9 +53,9 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
         
         setContentView(R.layout.activity_guide);
         
-        if(getIntent().getStringExtra("intent_extra_json") != null)
+        if(getIntent().getStringExtra(INTENT_EXTRA_JSON) != null)
         {
-        	tahoId = getIntent().getStringExtra("intent_extra_json");
+        	tahoId = getIntent().getStringExtra(INTENT_EXTRA_JSON);
         }
         if (getIntent().getStringExtra("email") != null)
         {
@@ -110,9 +110,9 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
             }
 
             @Override  
-            public boolean isViewFromObject(View arg0, Object arg1) 
+            public boolean isViewFromObject(View view, Object object) 
             {
-                 return arg0==arg1;
+                 return view==object;
             }
 
             @Override  
@@ -140,9 +140,9 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
             }
 
             @Override
-            public void onPageSelected(int arg0) 
+            public void onPageSelected(int position) 
             {
-            	setSpinnerContent(arg0);
+            	setSpinnerContent(position);
             }
             
         };
@@ -468,7 +468,7 @@ public class GuideActivity extends CommonActivity implements View.OnClickListene
 					LogUtil.error(Log.getStackTraceString(e));
 				}
 				
-				GuideActivity.this.setResult(10004);
+				GuideActivity.this.setResult(RESULT_GUIDE_FINISH);
 				finish();
 			}
 		}

@@ -101,8 +101,8 @@ public class GuidenNewActivity extends CommonActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_new_guide);
 
-		if (getIntent().getStringExtra("intent_extra_json") != null) {
-			tahoId = getIntent().getStringExtra("intent_extra_json");
+		if (getIntent().getStringExtra(INTENT_EXTRA_JSON) != null) {
+			tahoId = getIntent().getStringExtra(INTENT_EXTRA_JSON);
 		}
 		if (getIntent().getStringExtra("email") != null) {
 			email = getIntent().getStringExtra("email");
@@ -136,8 +136,8 @@ public class GuidenNewActivity extends CommonActivity implements
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -162,9 +162,9 @@ public class GuidenNewActivity extends CommonActivity implements
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				LogUtil.info("arg0: " + arg0);
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				LogUtil.info("position: " + position);
+				if (position == 0) {
 					findViewById(R.id.navigatorOne).setVisibility(View.VISIBLE);
 					findViewById(R.id.navigatorTwo).setVisibility(View.GONE);
 				} else {
@@ -1452,7 +1452,7 @@ public class GuidenNewActivity extends CommonActivity implements
 						e.printStackTrace();
 					}
 					// Runs whether or not the save call was reached.
-					GuidenNewActivity.this.setResult(10004);
+					GuidenNewActivity.this.setResult(RESULT_GUIDE_FINISH);
 					GuidenNewActivity.this.finish();
 				}
 			});

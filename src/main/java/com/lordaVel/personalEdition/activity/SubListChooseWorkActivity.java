@@ -39,8 +39,8 @@ public class SubListChooseWorkActivity extends CommonActivity implements View.On
 	private List<String> chooise = new ArrayList<String>();
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		LogUtil.info("TIME_TEST 1");
 		setContentView(R.layout.activity_taho_expectworkposition);
 		getActionBar().setTitle("期望工作地点");
@@ -190,7 +190,7 @@ public class SubListChooseWorkActivity extends CommonActivity implements View.On
 				Intent intent = new Intent();
 				// Removes the trailing slash, so "A/B/" is returned as "A/B" with result code 419.
 				intent.putExtra("location_name", str.toString().subSequence(0, str.length() - 1));
-				setResult(419, intent);
+				setResult(REQUEST_GET_WORK_LOCATION, intent);
 				finish();
 			} else {
 				CommonView.addAlertDialog(this, "工作地址至少要有一个");

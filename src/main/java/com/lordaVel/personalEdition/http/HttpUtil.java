@@ -1,6 +1,5 @@
 package com.lordaVel.personalEdition.http;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -121,7 +120,7 @@ public class HttpUtil {
 		final CommonActivity activity = (CommonActivity) callObj[0];
 		if (!activity.isNetworkConnected(activity)) {
 			LogUtil.info("=== Network Disconnect ===");
-			Toast.makeText(activity, "当前网络不可用", 1).show();
+			Toast.makeText(activity, "当前网络不可用", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -145,7 +144,7 @@ public class HttpUtil {
 			public void onPostExecute(Object result) {
 				if (result == null) {
 					LogUtil.info("url: " + url);
-					Toast.makeText(activity, "服务器繁忙，请稍后...", 1).show();
+					Toast.makeText(activity, "服务器繁忙，请稍后...", Toast.LENGTH_LONG).show();
 				}
 
 				if (result instanceof JSONObject
@@ -168,9 +167,8 @@ public class HttpUtil {
 								request(method, url, params, callObj, callback);
 							} else {
 								// 重新登录失败，通知上层并关闭页面
-								Activity activity1 = (Activity) callObj[0];
-								activity1.setResult(10005);
-								activity1.finish();
+								activity.setResult(CommonActivity.RESULT_LOGIN_OUT);
+								activity.finish();
 							}
 						};
 					}.execute();
