@@ -72,7 +72,7 @@ public class GameSettingFragmentActivity extends CommonActivity
 		switch (v.getId())
 		{
 		case R.id.fragmentGameSettingExit:
-			this.setResult(10007);
+			this.setResult(RESULT_GAME_QUIT);
 			finish();
 			break;
 		default:

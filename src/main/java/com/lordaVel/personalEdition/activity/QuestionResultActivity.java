@@ -134,7 +134,7 @@ public void loadData(final Object[] activityAndView,String url,Object input,fina
 									@Override
 									public void onClick(View v) {
 										LogUtil.info("onClick");
-										QuestionResultActivity.this.setResult(10009);
+										QuestionResultActivity.this.setResult(RESULT_QUESTION_FINISH);
 										QuestionResultActivity.this.finish();
 									}
 								});
@@ -202,7 +202,7 @@ public void loadData(final Object[] activityAndView,String url,Object input,fina
 			@Override
 			public void onClick(View v) {
 				LogUtil.info("onClick");
-				QuestionResultActivity.this.setResult(10009);
+				QuestionResultActivity.this.setResult(RESULT_QUESTION_FINISH);
 				QuestionResultActivity.this.finish();
 			}
 		});

@@ -37,7 +37,7 @@ public class GameNumberRememberFinishActivity extends GamePauseFragmentActivity 
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("game", isGame);
-                GameNumberRememberFinishActivity.this.setResult(10021, intent);
+                GameNumberRememberFinishActivity.this.setResult(RESULT_GAME_FINISH, intent);
                 finish();
             }
         });
@@ -100,7 +100,7 @@ public class GameNumberRememberFinishActivity extends GamePauseFragmentActivity 
                                             intent.putExtra("game", isGame);
                                             // Returns the reward message under "game" to the
                                             // calling activity.
-                                            GameNumberRememberFinishActivity.this.setResult(10021, intent);
+                                            GameNumberRememberFinishActivity.this.setResult(RESULT_GAME_FINISH, intent);
                                             finish();
                                         }
                                     });
