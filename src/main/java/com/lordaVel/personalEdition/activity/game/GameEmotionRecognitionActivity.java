@@ -703,7 +703,7 @@ public class GameEmotionRecognitionActivity extends GamePauseFragmentActivity im
 			videoLayout = (FrameLayout) findViewById(R.id.layoutVideo);
 			vedioInplay = true;
 			final CustomVideoView vedio = new CustomVideoView(this);
-			String uri = "android.resource://" + getPackageName() + "/2131034114";
+			String uri = "android.resource://" + getPackageName() + "/" + R.raw.game_emotion_intro;
 			vedio.setVideoURI(Uri.parse(uri));
 			vedio.start();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -108,7 +108,7 @@ public class GameNumberRememberActivity extends GamePauseFragmentActivity {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 // The video fills the layout and the overlay added after it sits on top.
                 videoLayout.addView(video, params);
-                String pathStr = "android.resource://" + getPackageName() + "/2131034115";
+                String pathStr = "android.resource://" + getPackageName() + "/" + R.raw.game_number_intro;
                 video.setVideoURI(Uri.parse(pathStr));
                 video.start();
                 LayoutInflater mInflater = LayoutInflater.from(this);
