@@ -602,10 +602,9 @@ public class VideoInterviewActivity extends CommonActivity {
     record.setCamera(videoCamera);  
     record.setAudioSource(MediaRecorder.AudioSource.MIC);   
     record.setVideoSource(MediaRecorder.VideoSource.CAMERA);   
-    // 2 is OutputFormat.MPEG_4; then AudioEncoder.AAC (3) and VideoEncoder.H264 (2).
-    record.setOutputFormat(2);
-    record.setAudioEncoder(3);
-    record.setVideoEncoder(2);
+    record.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+    record.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+    record.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
     record.setVideoFrameRate(25);
 
    return record;
