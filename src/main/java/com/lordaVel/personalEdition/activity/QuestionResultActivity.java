@@ -161,7 +161,7 @@ public void loadData(final Object[] activityAndView,String url,Object input,fina
 	public void showData(JSONObject entity, int currentQuestionNumber,LinearLayout layout) throws JSONException {
 		LogUtil.info("entity；"+entity);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT,(int)getResources().getDimensionPixelSize(R.dimen.item_question_height));
+				ViewGroup.LayoutParams.MATCH_PARENT,getResources().getDimensionPixelSize(R.dimen.item_question_height));
 		
 		if (entity.getJSONObject("data").isNull("description") == false) {
 			final TextView text = new TextView(this);

@@ -437,9 +437,9 @@ public class VideoInterviewActivity extends CommonActivity {
 					if(currentQuestionIndex > 1) {
 						int passTime = times[currentQuestionIndex - 2];
 						int lastTime = (int)(anim.getCurrentPlayTime()/1000) - (currentQuestionIndex-1)*eachTime;
-						times[(int)(currentQuestionIndex - 1)] = passTime + lastTime; 
+						times[currentQuestionIndex - 1] = passTime + lastTime; 
 					} else {
-					      times[(int)(currentQuestionIndex - 1)] = (int)(anim.getCurrentPlayTime()/1000); 						
+					      times[currentQuestionIndex - 1] = (int)(anim.getCurrentPlayTime()/1000); 						
 					}					      
 					      LogUtil.info("times[currentQuestionIndex - 1]:"+times[currentQuestionIndex - 1]);
 					      // skip ahead to the start of the next question

@@ -130,7 +130,7 @@ public class GamePauseFragmentActivity extends CommonActivity implements View.On
                 layout.width = width - width * frameValue / period;
                 countDownImage.setLayoutParams(layout);
 
-                int timeH = (int) (duaH - duaH * frameValue / period);
+                int timeH = duaH - duaH * frameValue / period;
                 int timeM = timeH / 60;
                 int timeS = timeH - timeM * 60;
                 countDownText.setText(String.format("%02d:%02d", timeM, timeS));
