@@ -35,21 +35,21 @@ public class MyVideoView{
 	public void setImage_0(ImageView image) {
 		this.image_0 = image;
 		// -1 is MATCH_PARENT, so the image fills the layout.
-		RelativeLayout.LayoutParams svdcl = new RelativeLayout.LayoutParams(-1, -1);
-		svdcl.addRule(RelativeLayout.CENTER_IN_PARENT);
-		layout.addView(image, svdcl);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layout.addView(image, params);
 	}
 	public ImageView getImage_1() {
 		return image_1;
 	}
 	/**
-	 * x_0 and x_1 are width and height in pixels, or -1 and -2 for match and wrap.
+	 * width and height are in pixels, or -1 and -2 for match and wrap.
 	 */
-	public void setImage_1(ImageView image_1_0, int x_0, int x_1) {
-		this.image_1 = image_1_0;
-		RelativeLayout.LayoutParams svdcl = new RelativeLayout.LayoutParams(x_0, x_1);
-		svdcl.addRule(RelativeLayout.CENTER_IN_PARENT);
-		layout.addView(image_1_0, svdcl);
+	public void setImage_1(ImageView image, int width, int height) {
+		this.image_1 = image;
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layout.addView(image, params);
 	}
 	public TextView getText_0() {
 		return text_0;
@@ -57,9 +57,9 @@ public class MyVideoView{
 	public void setText_0(TextView text) {
 		this.text_0 = text;
 		// -2 is WRAP_CONTENT; the text sits in the bottom-right corner.
-		RelativeLayout.LayoutParams tdcl = new RelativeLayout.LayoutParams(-2, -2);
-		tdcl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		tdcl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layout.addView(text, tdcl);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		layout.addView(text, params);
 	}
 }
