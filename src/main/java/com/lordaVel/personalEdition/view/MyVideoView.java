@@ -34,8 +34,7 @@ public class MyVideoView{
 	}
 	public void setImage_0(ImageView image) {
 		this.image_0 = image;
-		// -1 is MATCH_PARENT, so the image fills the layout.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layout.addView(image, params);
 	}
@@ -43,7 +42,7 @@ public class MyVideoView{
 		return image_1;
 	}
 	/**
-	 * width and height are in pixels, or -1 and -2 for match and wrap.
+	 * width and height are in pixels, or MATCH_PARENT and WRAP_CONTENT.
 	 */
 	public void setImage_1(ImageView image, int width, int height) {
 		this.image_1 = image;
@@ -56,8 +55,8 @@ public class MyVideoView{
 	}
 	public void setText_0(TextView text) {
 		this.text_0 = text;
-		// -2 is WRAP_CONTENT; the text sits in the bottom-right corner.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		// The text sits in the bottom-right corner.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layout.addView(text, params);
