@@ -288,13 +288,13 @@ public class QuestionActivity extends GameSettingFragmentActivity implements Vie
 	}
 
 	/**
-	 * index is the checked button's view id, not its position, so it is matched against each
+	 * checkedId is the checked button's view id, not its position, so it is matched against each
 	 * radio. indexSelect is 1-based, so 0 keeps meaning nothing is selected.
 	 */
-	public void onCheckedChanged(RadioGroup group, int index) {
-		LogUtil.info("onCheckedChanged index: " + index);
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		LogUtil.info("onCheckedChanged checkedId: " + checkedId);
 		for (int j = 0; j < len; j++) {
-			if (radios[j].getId() == index) {
+			if (radios[j].getId() == checkedId) {
 				indexSelect = j+1;
 				LogUtil.info("indexSelect: " + indexSelect);
 				try {
