@@ -502,8 +502,8 @@ public class VideoInterviewActivity extends CommonActivity {
 						HttpTaho.xutilsvideoUpload(VideoInterviewActivity.this, "https://www.service.example/api_2_0/taho/taho_basic/interview_video/" + taho_joho_interview_id, videoFile, imgfile, Arrays.toString(times), new RequestCallBack<String>(){
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-								LogUtil.info("onFailure: " + arg1);
+						public void onFailure(HttpException error, String msg) {
+								LogUtil.info("onFailure: " + msg);
 								String videoString = PermanentData.getVideoData(VideoInterviewActivity.this);
 								if(videoString != null) {
 									try {
