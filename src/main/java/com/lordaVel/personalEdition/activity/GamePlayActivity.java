@@ -85,7 +85,7 @@ public class GamePlayActivity  extends CommonActivity
 				arrow.setOnClickListener(new View.OnClickListener() 
 				{
 	                    @Override
-	                    public void onClick(View arg0) 
+	                    public void onClick(View view) 
 	                    {
 	                    	finish();
 	                    }    
@@ -96,7 +96,7 @@ public class GamePlayActivity  extends CommonActivity
 			    video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 			    {
 					@Override
-					public void onCompletion(MediaPlayer arg0) 
+					public void onCompletion(MediaPlayer mp) 
 					{
 						againButton.setVisibility(View.VISIBLE);
 					}
@@ -105,7 +105,7 @@ public class GamePlayActivity  extends CommonActivity
 			    againButton.setOnClickListener(new View.OnClickListener() 
 				{
                     @Override
-                    public void onClick(View arg0) 
+                    public void onClick(View view) 
                     {
                     	againButton.setVisibility(View.GONE);
                     	video.start();
@@ -116,7 +116,7 @@ public class GamePlayActivity  extends CommonActivity
 			    playButton.setOnClickListener(new View.OnClickListener() 
 				{
                     @Override
-                    public void onClick(View arg0) 
+                    public void onClick(View view) 
                     {
                     	videoComplete();
                     }    
