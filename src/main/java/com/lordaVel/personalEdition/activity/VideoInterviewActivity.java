@@ -277,18 +277,18 @@ public class VideoInterviewActivity extends CommonActivity {
 		for(int k=0; k<questionNum; k++){
 			RelativeLayout timeMileage = (RelativeLayout) findViewById(R.id.timeMileage);
 			ImageView image = new ImageView(this);
-			RelativeLayout.LayoutParams params_0 = new RelativeLayout.LayoutParams(dip2px(2), dip2px(10));
-			params_0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);			
+			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dip2px(2), dip2px(10));
+			imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);			
 			image.setBackgroundColor(getResources().getColor(R.color.white));			
-			timeMileage.addView(image, params_0);
+			timeMileage.addView(image, imageParams);
 			
 			TextView text = new TextView(this);
-			RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-			params_1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			textParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			text.setText(time+"min");
 			text.setTextSize(18);
 			text.setTextColor(getResources().getColor(R.color.white));
-			timeMileage.addView(text, params_1);
+			timeMileage.addView(text, textParams);
 		}		
 	}
 	
