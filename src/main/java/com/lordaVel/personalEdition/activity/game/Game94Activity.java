@@ -88,7 +88,7 @@ public class Game94Activity extends GamePauseFragmentActivity implements OnGestu
      * Entries 0 to 4 count revealed options per round; only the first QUESTION_NUMBER are ever
      * incremented. The last entry holds the game time in milliseconds and is never cleared.
      */
-    private double[] scores = new double[] { 0, 0, 0, 0, 0, 3 * 60 * 1000 };
+    private double[] scores = new double[] { 0, 0, 0, 0, 0, GAME_TIME };
     private ArrayList<ArrayList<String>> allAnswers = null;
     /**
      * showGame fills this with the id of each round it shows. Slots for rounds never shown stay 0,
