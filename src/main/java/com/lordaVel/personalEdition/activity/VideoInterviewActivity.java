@@ -277,18 +277,18 @@ public class VideoInterviewActivity extends CommonActivity {
 		for(int k=0; k<questionNum; k++){
 			RelativeLayout timeMileage = (RelativeLayout) findViewById(R.id.timeMileage);
 			ImageView image = new ImageView(this);
-			RelativeLayout.LayoutParams params_0 = new RelativeLayout.LayoutParams(dip2px(2), dip2px(10));
-			params_0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);			
+			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dip2px(2), dip2px(10));
+			imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);			
 			image.setBackgroundColor(getResources().getColor(R.color.white));			
-			timeMileage.addView(image, params_0);
+			timeMileage.addView(image, imageParams);
 			
 			TextView text = new TextView(this);
-			RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-			params_1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			textParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			text.setText(time+"min");
 			text.setTextSize(18);
 			text.setTextColor(getResources().getColor(R.color.white));
-			timeMileage.addView(text, params_1);
+			timeMileage.addView(text, textParams);
 		}		
 	}
 	
@@ -437,9 +437,9 @@ public class VideoInterviewActivity extends CommonActivity {
 					if(currentQuestionIndex > 1) {
 						int passTime = times[currentQuestionIndex - 2];
 						int lastTime = (int)(anim.getCurrentPlayTime()/1000) - (currentQuestionIndex-1)*eachTime;
-						times[(int)(currentQuestionIndex - 1)] = passTime + lastTime; 
+						times[currentQuestionIndex - 1] = passTime + lastTime; 
 					} else {
-					      times[(int)(currentQuestionIndex - 1)] = (int)(anim.getCurrentPlayTime()/1000); 						
+					      times[currentQuestionIndex - 1] = (int)(anim.getCurrentPlayTime()/1000); 						
 					}					      
 					      LogUtil.info("times[currentQuestionIndex - 1]:"+times[currentQuestionIndex - 1]);
 					      // skip ahead to the start of the next question
@@ -502,8 +502,8 @@ public class VideoInterviewActivity extends CommonActivity {
 						HttpTaho.xutilsvideoUpload(VideoInterviewActivity.this, "https://www.service.example/api_2_0/taho/taho_basic/interview_video/" + taho_joho_interview_id, videoFile, imgfile, Arrays.toString(times), new RequestCallBack<String>(){
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-								LogUtil.info("onFailure: " + arg1);
+						public void onFailure(HttpException error, String msg) {
+								LogUtil.info("onFailure: " + msg);
 								String videoString = PermanentData.getVideoData(VideoInterviewActivity.this);
 								if(videoString != null) {
 									try {
@@ -602,10 +602,9 @@ public class VideoInterviewActivity extends CommonActivity {
     record.setCamera(videoCamera);  
     record.setAudioSource(MediaRecorder.AudioSource.MIC);   
     record.setVideoSource(MediaRecorder.VideoSource.CAMERA);   
-    // 2 is OutputFormat.MPEG_4; then AudioEncoder.AAC (3) and VideoEncoder.H264 (2).
-    record.setOutputFormat(2);
-    record.setAudioEncoder(3);
-    record.setVideoEncoder(2);
+    record.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+    record.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+    record.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
     record.setVideoFrameRate(25);
 
    return record;
