@@ -40,7 +40,7 @@ public class ApplicationEntryActivity extends CommonActivity {
 
         RelativeLayout background = (RelativeLayout) findViewById(R.id.layoutBackground);
         vedio = new CustomVideoView(ApplicationEntryActivity.this);
-        String uri = "android.resource://" + getPackageName() + "/2131034112";
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.splash;
         vedio.setVideoURI(Uri.parse(uri));
         // 视频播放完成后开始登录流程
         vedio.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
