@@ -138,7 +138,7 @@ public class CompareData {
         if(companyJoho != null && !companyJoho.isNull("industry_names")){
 	        if(companyJoho.getJSONArray("industry_names").length() > 0){
 	        	for(int i = 0;i<companyJoho.getJSONArray("industry_names").length();i++){
-	        		cIndustry += (String) (companyJoho.getJSONArray("industry_names").get(i) + "\n");
+	        		cIndustry += companyJoho.getJSONArray("industry_names").get(i) + "\n";
 	        	}
 	        }
         }
@@ -667,13 +667,13 @@ public class CompareData {
 		
 			try {
 				JSONObject json = jsons.getJSONObject(m);
-				startTime = new Date((long)(json.getLong("start_time")*1000));
-				long time = (long)(json.getLong("end_time")*1000);
+				startTime = new Date(json.getLong("start_time")*1000);
+				long time = json.getLong("end_time")*1000;
 				// an end time of 0 means the job is still ongoing
 				if(0l == time){
 					endTime = new Date();
 				} else{
-					endTime = new Date((long)(json.getLong("end_time")*1000));
+					endTime = new Date(json.getLong("end_time")*1000);
 				}
 				// Only calendar year and month count; days are ignored. Example: start 2018-11,
 				// end 2020-02 gives 2 years and -9 months, and the borrow below turns that into 1

@@ -186,7 +186,7 @@ public class CommonView {
 		
 		TextView title=new TextView(activity);
 		title.setBackgroundResource(R.color.orangeNoTransparent);
-		int padding=(int)activity.getResources().getDimensionPixelSize(R.dimen.item_dialog_text_padding);
+		int padding=activity.getResources().getDimensionPixelSize(R.dimen.item_dialog_text_padding);
 		title.setPadding(padding, padding, 0, padding);
 		RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 				, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -207,7 +207,7 @@ public class CommonView {
 	 */
 	public static ProgressDialog addLoadingProgressDialog(CommonActivity activity,CharSequence message){
 		
-		ProgressDialog p=new ProgressDialog((Activity)activity);
+		ProgressDialog p=new ProgressDialog(activity);
 		p.setIndeterminate(false);
 		p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		p.setCancelable(false);
@@ -237,7 +237,7 @@ public class CommonView {
 		int popWidth;
 		if(null==f){
 			AlertDialog.Builder dialogBuild=new  AlertDialog.Builder(activity);
-			View root=((ViewGroup)((Activity)activity).findViewById(android.R.id.content)).getChildAt(0);
+			View root=((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
 			popWidth=(int)(root.getWidth()*0.8);
 			int popHeight=(int)(root.getHeight()*0.55);
 			
@@ -267,7 +267,7 @@ public class CommonView {
 		// listWidthPercent splits popWidth between the two lists. The product is taken before
 		// dividing by 100, so integer truncation happens once. Example: popWidth 1000 with 45
 		// gives 450 and 550. With 100, the first list takes everything and the second gets 0.
-		firstLa.width=(int)(listWidthPercent*popWidth/100);
+		firstLa.width=listWidthPercent*popWidth/100;
 		
 		LinearLayout firstList=(LinearLayout)popRoot.findViewById(R.id.spinnerList_0);
 		if(null!=firstContents){
@@ -278,8 +278,8 @@ public class CommonView {
 				text.setText(firstContents[i]);
 				text.setTextSize(12);
 				text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-				text.setPadding(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
-						,0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
+				text.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
+						,0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
 				firstList.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
 						, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
@@ -288,7 +288,7 @@ public class CommonView {
 		ScrollSpinner secondScroll=(ScrollSpinner)popRoot.findViewById(R.id.spinnerScroll_1);
 		secondScroll.popRoot=popRoot;
 		LinearLayout.LayoutParams secondLa=(LinearLayout.LayoutParams)secondScroll.getLayoutParams();
-		secondLa.width=(int)((100-listWidthPercent)*popWidth/100);
+		secondLa.width=(100-listWidthPercent)*popWidth/100;
 		LinearLayout secondList=(LinearLayout)popRoot.findViewById(R.id.spinnerList_1);
 		if(null!=secondContents){
 			secondScroll.eventListener=listener[1];
@@ -299,8 +299,8 @@ public class CommonView {
 				text.setText(secondContents[i]);
 				text.setTextSize(12);
 				text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-				text.setPadding(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
-						,0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
+				text.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
+						,0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
 				secondList.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
 						, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
@@ -328,8 +328,8 @@ public class CommonView {
 				text.setText(contents[i]);
 				text.setTextSize(12);
 				text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-				text.setPadding(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
-						,0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
+				text.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
+						,0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
 				secondList.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
 						, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
@@ -363,7 +363,7 @@ public class CommonView {
 	public static void addComparedLayoutTitle(Activity activity,RelativeLayout layout,String title,String percent){
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 				, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, 0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		LinearLayout linear=new LinearLayout(activity);
 		linear.setOrientation(LinearLayout.HORIZONTAL);
 		linear.setId(View.generateViewId());
@@ -389,8 +389,8 @@ public class CommonView {
 	 * and the other children. A title that matches none of the branches leaves the text empty.
 	 */
 	public static void addLayoutTip(Activity activity,RelativeLayout layout,String title){
-		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_height));
+		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_height));
 		
 		RelativeLayout.LayoutParams textParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
 				, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -399,7 +399,7 @@ public class CommonView {
 		image.setId(View.generateViewId());
 		image.setBackgroundResource(R.drawable.icon_information);
 		
-		layoutParams.setMargins(0, 0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layout.addView(image, layoutParams);
@@ -500,7 +500,7 @@ public class CommonView {
 		text.setGravity(Gravity.CENTER);
 		text.setText(title);
 		text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-		layoutParams.setMargins(0, 0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		layout.addView(text, layoutParams);
 	}
 	
@@ -512,8 +512,8 @@ public class CommonView {
 		text.setGravity(Gravity.CENTER);
 		text.setText(content);
 		text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-		layoutParams.setMargins(0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin)
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin)
+				, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		// Without existing children the text stays at the top with no anchor. Otherwise it goes
 		// below the last child and is centred.
 		if(0<layout.getChildCount()){
@@ -543,9 +543,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -567,13 +567,13 @@ public class CommonView {
 			editText.setMinLines(minLine);
 		}
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			if(addContent==null){
 				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			}else{
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
 			}
 		}
 		layout.addView(editText, layoutParams1);
@@ -586,8 +586,8 @@ public class CommonView {
 			text1.setText(addContent);
 			text1.setGravity(Gravity.CENTER);
 			if(0<layout.getChildCount()){
-				layoutParams2.setMargins(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-						,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
+				layoutParams2.setMargins(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+						,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
 				// After the label and the field are added, the child at count-3 is the row that
 				// was last before this call. For children [A, label, field], index 0 is A, so the
 				// suffix goes below A, level with the new label. With fewer than three children,
@@ -646,9 +646,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -656,7 +656,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		
 		textView.setId(View.generateViewId());
 		textView.setText(textContent);
@@ -683,8 +683,8 @@ public class CommonView {
 		});
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
@@ -705,9 +705,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -715,7 +715,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		AutoCompleteTextView textView=new AutoCompleteTextView(activity);
 		textView.setTag(textLabel);
 		textView.setTextSize(15);
@@ -730,8 +730,8 @@ public class CommonView {
 		LogUtil.info("textView.didTouchFocusSelect():"+textView.didTouchFocusSelect());
 		textView.didTouchFocusSelect();
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -757,9 +757,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -767,7 +767,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		
 		item.setId(View.generateViewId());
 		item.setBackgroundResource(R.drawable.shape_fillet_edit);
@@ -789,8 +789,8 @@ public class CommonView {
 		});
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
@@ -849,9 +849,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -859,7 +859,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		if(null==view){
 			view=new TextView(activity);
 		}
@@ -892,8 +892,8 @@ public class CommonView {
 		});
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
@@ -917,9 +917,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		if(0<layout.getChildCount()){
-			layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+			layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}
@@ -941,11 +941,11 @@ public class CommonView {
 		datePicker.setBackgroundResource(R.drawable.shape_fillet_edit);
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
 			if(!canChooseTillNow){
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			}else{
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_checkbox));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_checkbox));
 			}
 			layoutParams1.addRule(RelativeLayout.ALIGN_BOTTOM, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -971,7 +971,7 @@ public class CommonView {
 			layoutParams1=new RelativeLayout.LayoutParams
 					(RelativeLayout.LayoutParams.WRAP_CONTENT
 					, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			// At this point the last child is the date field, so the checkbox shares its baseline.
 			layoutParams1.addRule(RelativeLayout.ALIGN_BASELINE, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -1020,9 +1020,9 @@ public class CommonView {
 		if(0<layout.getChildCount()){
 			pl.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
-		pl.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_right), 0);
+		pl.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_right), 0);
 		layout.addView(linear, pl);
 		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
 				, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1053,7 +1053,7 @@ public class CommonView {
 				button.setText(items[i]);
 			}
 			button.setTextSize(13);
-			button.setMinWidth((int)activity.getResources().getDimensionPixelSize(R.dimen.item_radio_button_min_width));
+			button.setMinWidth(activity.getResources().getDimensionPixelSize(R.dimen.item_radio_button_min_width));
 			group.addView(button, bParams);
 		}
 		LinearLayout.LayoutParams groupParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
@@ -1077,9 +1077,9 @@ public class CommonView {
 		text.setText(textLabel);
 		text.setGravity(Gravity.CENTER);
 		if(0<layout.getChildCount()){
-			layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+			layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}
@@ -1092,14 +1092,14 @@ public class CommonView {
 		seekbar.setTag(textLabel);
 		seekbar.setMax(100);
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			if(value<0){
 				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			}else{
 				seekbar.setProgress(value); 
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
 			}
 		}
 		layout.addView(seekbar, layoutParams1);
@@ -1112,8 +1112,8 @@ public class CommonView {
 			valueText.setText(value+"%");
 			valueText.setGravity(Gravity.CENTER);
 			if(0<layout.getChildCount()){
-				layoutParams1.setMargins(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-						,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
+				layoutParams1.setMargins(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+						,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
 				// Same anchoring as in addEditTextLabel: count-3 is the child that was last before
 				// this label and seekbar were added, so the value text lines up with the new row.
 				if(3<=layout.getChildCount()){
@@ -1152,8 +1152,8 @@ public class CommonView {
 	 * re-skinned.
 	 */
 	public static View addIconAdd(Activity activity,RelativeLayout layout,ImageButton view){
-		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
+		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
 		ImageButton image;
 		if(null==view){
 			image=new ImageButton(activity);
@@ -1163,8 +1163,8 @@ public class CommonView {
 		image.setId(View.generateViewId());
 		image.setBackgroundResource(R.drawable.icon_add);
 		
-		layoutParams.setMargins(0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-				, 0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+				, 0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(1<=layout.getChildCount()&&layout.getChildAt(layout.getChildCount()-1) instanceof ViewGroup){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}else if(2<=layout.getChildCount()){
@@ -1182,8 +1182,8 @@ public class CommonView {
 	 * is needed.
 	 */
 	public static View addIconAdd(Activity activity,LinearLayout layout,ImageButton view){
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
 		ImageButton image;
 		if(null==view){
 			image=new ImageButton(activity);
@@ -1193,8 +1193,8 @@ public class CommonView {
 		image.setId(View.generateViewId());
 		image.setBackgroundResource(R.drawable.icon_add);
 		
-		layoutParams.setMargins(0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-				, 0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+				, 0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		layout.addView(image, layoutParams);
 		return image;
 	}
@@ -1206,8 +1206,8 @@ public class CommonView {
 	 * longer in the layout.
 	 */
 	public static View addIconDelete(Activity activity,RelativeLayout layout,RelativeLayout itemLayout,ImageButton view){
-		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_height));
+		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_height));
 		ImageButton image=null;
 		if(null==view){
 			image=new ImageButton(activity);
@@ -1407,7 +1407,7 @@ public class CommonView {
 						String[] contents=CommonView.getSpinnerDialogFocusItem
 								((View)itemLayout.getTag(R.id.spinnerDialogView));
 						if(contents[0]!=null){
-							eduLevel.setText((String)contents[0]);
+							eduLevel.setText(contents[0]);
 							TextView majorView=(TextView)eduLevel.getTag(R.id.eduLevel);
 							// Levels at index 5 or later in the level list clear and disable the
 							// major field; earlier levels clear it and re-enable it. The major
@@ -1603,7 +1603,7 @@ public class CommonView {
 				// On cancel, the child name becomes the text and the group name goes under the
 				// spinnercertificate tag. Nothing changes when the child list is empty.
 				if(contents[1]!=null){
-					certificateText.setText((String)contents[1]);
+					certificateText.setText(contents[1]);
 					certificateText.setTag(R.id.spinnercertificate, contents[0]);
 				}
 			}
@@ -1734,14 +1734,14 @@ public class CommonView {
                     Object object)
             {
 
-                ((ViewPager) container).removeView(viewContainer.get(position));
+                container.removeView(viewContainer.get(position));
                 
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position)
             {
-                ((ViewPager) container).addView(viewContainer.get(position));
+                container.addView(viewContainer.get(position));
                 return viewContainer.get(position);
             }
 
