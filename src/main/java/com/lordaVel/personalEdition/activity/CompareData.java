@@ -533,10 +533,9 @@ public class CompareData {
 			
 		linearYear.addView(linear1, params1);
 	
-		int temp = jsons.length();
 		// The person side shows total time worked, e.g. "4年\n2月", against the company's minimum
 		// years on the left.
-		String duringYear = getYear(jsons, temp);
+		String duringYear = getYear(jsons, jsons.length());
 		
 		TextView text1 = new TextView(activity);
 		text1.setId(View.generateViewId());

@@ -58,8 +58,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
         seekBar = (SeekBar) findViewById(R.id.recommend_seekBar);
         if (rice != null) {
             total.setText(rice);
-            int intextToralRice = Integer.valueOf(rice);
-            seekBar.setMax(intextToralRice);
+            seekBar.setMax(Integer.valueOf(rice));
         }
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -20,7 +20,6 @@ public class ThirdPartyData
 	 */
 	public RelativeLayout generateMessageView(RelativeLayout root,int resId)
 	{
-		RelativeLayout item=CommonLayout.newInflaterLayout(root, activity, resId);
-		return item;
+		return CommonLayout.newInflaterLayout(root, activity, resId);
 	}
 }

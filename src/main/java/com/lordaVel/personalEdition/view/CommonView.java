@@ -105,10 +105,9 @@ public class CommonView {
 		if(null!=dismissListener&&0<during){
 			dialog.setCancelable(false);
 			dialog.setOnDismissListener(dismissListener);
-			final AlertDialog dialog1=dialog;
 			timer(during, new CommonView.OnTimerUp(){
 				public void run() {
-					dialog1.dismiss();
+					dialog.dismiss();
 				}
 				
 			});
@@ -148,10 +147,9 @@ public class CommonView {
 		if(null!=dismissListener&&0<during){
 			dialog.setCancelable(false);
 			dialog.setOnDismissListener(dismissListener);
-			final AlertDialog dialog1=dialog;
 			timer(during, new CommonView.OnTimerUp(){
 				public void run() {
-					dialog1.dismiss();
+					dialog.dismiss();
 				}
 				
 			});
