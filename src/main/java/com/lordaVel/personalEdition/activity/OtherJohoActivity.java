@@ -98,9 +98,9 @@ public class OtherJohoActivity extends CommonActivity implements View.OnClickLis
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the 601/6020 request and result pair counts as a completed recommendation. Other
-		// results leave the button as it is.
-		if (requestCode==601 && resultCode==6020) {
+		// Only the REQUEST_RECOMMEND/6020 request and result pair counts as a completed
+		// recommendation. Other results leave the button as it is.
+		if (requestCode==REQUEST_RECOMMEND && resultCode==6020) {
 			isRecommended = true;
 			recommendButton.setBackground(getResources().getDrawable(R.drawable.shape_button_gray_setting));
 			recommendButton.setEnabled(false);

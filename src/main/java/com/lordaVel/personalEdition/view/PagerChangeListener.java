@@ -29,9 +29,9 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageScrolled(int arg0, float arg1, int arg2) {
-        // True while dragging (state 1) on the last page with zero pixel offset, which is an
+        // True while dragging on the last page with zero pixel offset, which is an
         // attempt to scroll past the end.
-        if (pos == pages.length - 1 && arg2 == 0 && currentState == 1) {
+        if (pos == pages.length - 1 && arg2 == 0 && currentState == ViewPager.SCROLL_STATE_DRAGGING) {
             // Slides the root 1400 px left over 300 ms, after which the listener dismisses the
             // popup.
             ObjectAnimator mover = ObjectAnimator.ofFloat(root, "translationX", -1400);
