@@ -1744,9 +1744,9 @@ public class CommonView {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1)
+            public boolean isViewFromObject(View view, Object object)
             {
-                return arg0 == arg1;
+                return view == object;
             }
             @Override
             public int getItemPosition(Object object) {

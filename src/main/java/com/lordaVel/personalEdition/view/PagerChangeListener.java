@@ -28,10 +28,10 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
         LogUtil.info("pos:" + pos);
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // True while dragging on the last page with zero pixel offset, which is an
         // attempt to scroll past the end.
-        if (pos == pages.length - 1 && arg2 == 0 && currentState == ViewPager.SCROLL_STATE_DRAGGING) {
+        if (pos == pages.length - 1 && positionOffsetPixels == 0 && currentState == ViewPager.SCROLL_STATE_DRAGGING) {
             // Slides the root 1400 px left over 300 ms, after which the listener dismisses the
             // popup.
             ObjectAnimator mover = ObjectAnimator.ofFloat(root, "translationX", -1400);
