@@ -441,27 +441,27 @@ public class CommonView {
 	 */
 	private static void flipit(Activity activity,RelativeLayout layout ,TextView text) {
 		// First create the animations
-		ObjectAnimator visToInvis = ObjectAnimator.ofFloat(layout,
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(layout,
 				"alpha", 0f, 1f);
-		visToInvis.setDuration(300);
-		visToInvis.setInterpolator(new AccelerateInterpolator());
+		fadeIn.setDuration(300);
+		fadeIn.setInterpolator(new AccelerateInterpolator());
 		
 		// The child count is taken when the flip starts. The last two children are assumed to be
 		// the info icon and the tip text, which holds only when addLayoutTip was the last call to
 		// add children. The loops touch indices 0..len-3 and leave those two alone.
 		final int len=layout.getChildCount();
 		
-		visToInvis.addListener(new AnimatorListenerAdapter() {
+		fadeIn.addListener(new AnimatorListenerAdapter() {
 			public void onAnimationEnd(Animator anim) {
 			}
 		});
 		
 		// fade out, toggle between the tip text and the other children, then fade back in
-		ObjectAnimator invisToVis = ObjectAnimator.ofFloat(layout,
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(layout,
 				"alpha", 1f, 0f);
-		invisToVis.setDuration(300);
-		invisToVis.setInterpolator(new DecelerateInterpolator());
-		invisToVis.addListener(new AnimatorListenerAdapter() {
+		fadeOut.setDuration(300);
+		fadeOut.setInterpolator(new DecelerateInterpolator());
+		fadeOut.addListener(new AnimatorListenerAdapter() {
 			public void onAnimationEnd(Animator anim) {
 				if(!Boolean.valueOf(text.getTag().toString())){
 					for(int i=0;i<len-2;i++){
@@ -478,11 +478,11 @@ public class CommonView {
 				}
 				// The fade-in is started from the fade-out's end callback, so the layout is fully
 				// transparent at the moment visibility is swapped.
-				visToInvis.start();
+				fadeIn.start();
 			}
 		});
 
-		invisToVis.start();
+		fadeOut.start();
 
 	}
 	
