@@ -220,20 +220,20 @@ public class CommonView {
 	}
 	
 	/**
-	 * With f null, the lists are shown in a new dialog sized to 80% of the width and 55% of the
-	 * height of the first child of android.R.id.content. That view must already be laid out, or
-	 * both sizes are 0. With f given, the lists are inflated into f and `width` is used instead;
-	 * `height` is not read. listener must have at least one element; listener[1] is read only when
-	 * secondContents is non-null.
+	 * With parent null, the lists are shown in a new dialog sized to 80% of the width and 55% of
+	 * the height of the first child of android.R.id.content. That view must already be laid out,
+	 * or both sizes are 0. With parent given, the lists are inflated into parent and `width` is
+	 * used instead; `height` is not read. listener must have at least one element; listener[1] is
+	 * read only when secondContents is non-null.
 	 */
-	public static ScrollSpinner[] addSpinnerDialog(ViewGroup f,Activity activity,String title
+	public static ScrollSpinner[] addSpinnerDialog(ViewGroup parent,Activity activity,String title
 			,int listWidthPercent
 			,String[] firstContents,String[] secondContents
 			,ScrollSpinner.OnEventListener[] listener,int width,int height
 			,DialogInterface.OnCancelListener onCancel){
 		View popRoot=activity.getLayoutInflater().inflate(R.layout.spinner_two_level, null);
 		int popWidth;
-		if(null==f){
+		if(null==parent){
 			AlertDialog.Builder dialogBuild=new  AlertDialog.Builder(activity);
 			View root=((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
 			popWidth=(int)(root.getWidth()*0.8);
@@ -253,7 +253,7 @@ public class CommonView {
 			dialog.getWindow().setContentView(popRoot, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 					, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}else{
-			f.addView(popRoot, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
+			parent.addView(popRoot, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 					, RelativeLayout.LayoutParams.MATCH_PARENT));
 			popWidth=width;
 		}
@@ -1001,8 +1001,8 @@ public class CommonView {
 	public static void addDatePicker(View layout,final TextView datePicker,final Activity activity,final Date date,final boolean tillNow){
 		LogUtil.info("addDatePicker");
 		datePicker.setTag(R.id.dateOption,0);
-		final StringBuffer t=new StringBuffer();
-		layout.setOnClickListener(new TillNowDateClickListener(activity, date, tillNow, datePicker, t));
+		final StringBuffer text=new StringBuffer();
+		layout.setOnClickListener(new TillNowDateClickListener(activity, date, tillNow, datePicker, text));
 	}
 	
 	/**
@@ -1705,15 +1705,15 @@ public class CommonView {
 	}
 	
 	/**
-	 * One page is created per layout id in r. Each page is inflated once and kept, so
+	 * One page is created per layout id in layoutIds. Each page is inflated once and kept, so
 	 * instantiateItem and destroyItem add and remove the same view objects, and pages are matched
 	 * by identity.
 	 */
 	public static void showViewPage(final Activity activity,final PopupWindow pop,final View root
-			,final int[] r){
+			,final int[] layoutIds){
 		final ArrayList<View> viewContainer = new ArrayList<View>();
-        for (int i = 0; i < r.length; i++) {
-            View view = LayoutInflater.from(activity).inflate(r[i],
+        for (int i = 0; i < layoutIds.length; i++) {
+            View view = LayoutInflater.from(activity).inflate(layoutIds[i],
                     null);
             viewContainer.add(view);    
         }
@@ -1756,7 +1756,7 @@ public class CommonView {
             }
          });
         
-        pager.setOnPageChangeListener(new PagerChangeListener(r, root, pop));
+        pager.setOnPageChangeListener(new PagerChangeListener(layoutIds, root, pop));
 	}
 	
 	/**
