@@ -341,10 +341,10 @@ public class JobsAndCompaniesTest {
 		CommonView.exitFragment(detail, 1080, false);
 		CommonView.exitFragment(detail, 1080, false);
 		pass(500);
-		assertEquals(1, CommonView.fragmentActivity.size());
+		assertEquals(1, CommonView.fragmentStack.size());
 		CommonView.exitFragment(detail, 1080, false);
 		pass(500);
-		assertEquals(0, CommonView.fragmentActivity.size());
+		assertEquals(0, CommonView.fragmentStack.size());
 		assertEquals("职位详情", detail.getActionBar().getTitle().toString());
 	}
 

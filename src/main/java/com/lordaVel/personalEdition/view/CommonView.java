@@ -1659,7 +1659,7 @@ public class CommonView {
 	 */
 	public static ArrayList<Object[]> 
 	// entries: {fragment view, refresh view, ViewBuild, data}
-	fragmentActivity=new ArrayList<Object[]>();
+	fragmentStack=new ArrayList<Object[]>();
 	private static boolean fragmentAni=false;
 
 	// slides the fragment view in from the right and pushes it once the animation ends
@@ -1669,7 +1669,7 @@ public class CommonView {
 		LogUtil.info("entryFragment");
 		if(!fragmentAni){
 			activity.getActionBar().setHomeButtonEnabled(true);
-			if(fragmentActivity.size()==0){
+			if(fragmentStack.size()==0){
 				oldTitle=activity.getActionBar().getTitle().toString();
 				oldTitleIcon=old_icon;
 			}
@@ -1693,7 +1693,7 @@ public class CommonView {
 					fView.setX(screenWidth-screenWidth*frameValue/100);
 					if(100==frameValue){
 						fragmentAni=false;
-						fragmentActivity.add(new Object[]{fView,refreshView,viewBuild,data});
+						fragmentStack.add(new Object[]{fView,refreshView,viewBuild,data});
 					}
 				}
 			});
@@ -1780,11 +1780,11 @@ public class CommonView {
 		closeEditBox(activity);
 		// The stack size is captured now. The final frame removes index num-1, and it restores the
 		// saved title and icon only when this was the last entry.
-		final int num=fragmentActivity.size();
-		final View fView=(View)fragmentActivity.get(num-1)[0];
-		View rView=(View)fragmentActivity.get(num-1)[1];
-		CommonData.ViewBuild viewBuild=(CommonData.ViewBuild)fragmentActivity.get(num-1)[2];
-		JSONObject data=(JSONObject)fragmentActivity.get(num-1)[3];
+		final int num=fragmentStack.size();
+		final View fView=(View)fragmentStack.get(num-1)[0];
+		View rView=(View)fragmentStack.get(num-1)[1];
+		CommonData.ViewBuild viewBuild=(CommonData.ViewBuild)fragmentStack.get(num-1)[2];
+		JSONObject data=(JSONObject)fragmentStack.get(num-1)[3];
 		if(refresh&&viewBuild!=null){
 			if(!viewBuild.ViewCheckValidate(fView)){
 				return;
@@ -1804,8 +1804,8 @@ public class CommonView {
 				// Slides from x=0 to x=screenWidth, the reverse of entryFragment.
 				fView.setX(screenWidth*frameValue/100);
 				if(100==frameValue){
-					if(1<=num&&fragmentActivity.size()>0){
-						fragmentActivity.remove(num-1);
+					if(1<=num&&fragmentStack.size()>0){
+						fragmentStack.remove(num-1);
 					}
 					fragmentAni=false;
 					if(1==num){
