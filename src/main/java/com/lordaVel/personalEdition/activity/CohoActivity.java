@@ -50,8 +50,8 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 	private ScrollView scroller;
 	private ImageView arrowimg_joho;
 
-	private Animation animation1;
-	private Animation animation2;
+	private Animation expandAnimation;
+	private Animation collapseAnimation;
 	
 	
 	private static final int SHOW_CONTENT_NONE_STATE = 0;
@@ -85,10 +85,10 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 					+ companyId, new BasicHttpParams(), null);
 		}
 
-		animation1 = AnimationUtils.loadAnimation(this, R.anim.animrotate0_180);
-		animation2 = AnimationUtils.loadAnimation(this, R.anim.animrotate180_0);
-		animation1.setFillAfter(true);
-		animation2.setFillAfter(true);
+		expandAnimation = AnimationUtils.loadAnimation(this, R.anim.animrotate0_180);
+		collapseAnimation = AnimationUtils.loadAnimation(this, R.anim.animrotate180_0);
+		expandAnimation.setFillAfter(true);
+		collapseAnimation.setFillAfter(true);
 		
 	}
 
@@ -289,7 +289,7 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 							if(obj!=null && Boolean.valueOf(obj.toString())){
 								JOHOs.removeAllViews();
 								JOHOs.setVisibility(View.GONE);
-								arrowimg_joho.startAnimation(animation2);//箭头动画
+								arrowimg_joho.startAnimation(collapseAnimation);//箭头动画
 								v.setTag(false);
 							}else {
 								JOHOs.setVisibility(View.VISIBLE);
@@ -298,16 +298,16 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 								for(int i=0;i<johos.length();i++){
 									// Each row keeps its own JSON object, so "job_id" is read only
 									// when that row is tapped.
-									final JSONObject name=(JSONObject) johos.get(i);
+									final JSONObject joho=(JSONObject) johos.get(i);
 									LinearLayout item=(LinearLayout)inflater.inflate(R.layout.item_johos_list, null);
 									TextView joho_name=(TextView)item.findViewById(R.id.joho_name);
-									joho_name.setText(name.getString("joho_name").toString());
+									joho_name.setText(joho.getString("joho_name").toString());
 									JOHOs.addView(item);
 									item.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											try {
-												startOtherJoho(CohoActivity.this, name.getString("job_id"));
+												startOtherJoho(CohoActivity.this, joho.getString("job_id"));
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -318,7 +318,7 @@ public class CohoActivity extends CommonActivity implements View.OnClickListener
 								} catch (JSONException e) {
 									e.printStackTrace();
 								} 
-								arrowimg_joho.startAnimation(animation1);//箭头动画
+								arrowimg_joho.startAnimation(expandAnimation);//箭头动画
 								v.setTag(true);
 								if(1<=johos.length()){
 									// scroll down so that up to three of the expanded items become visible
