@@ -655,14 +655,14 @@ public class CompareData {
 	 * Adds up the length of every work entry in whole months and returns it as
 	 * "<years>年\n<months>月". start_time and end_time are read as seconds and multiplied by 1000
 	 * for Date. An entry that throws JSONException is logged and skipped, so it adds nothing and
-	 * the sum goes on. An empty array gives "0年\n0月". temp is how many entries to read from the
+	 * the sum goes on. An empty array gives "0年\n0月". count is how many entries to read from the
 	 * start of jsons.
 	 */
-	private static String getYear(JSONArray jsons, int temp) {
+	private static String getYear(JSONArray jsons, int count) {
 		Date startTime;
 		Date endTime;
 		int year = 0, month = 0;
-		for(int m = 0; m < temp; m++){
+		for(int m = 0; m < count; m++){
 		
 			try {
 				JSONObject json = jsons.getJSONObject(m);
