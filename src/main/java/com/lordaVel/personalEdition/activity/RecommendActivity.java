@@ -185,18 +185,18 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean b = false;
+        boolean result = false;
         if (item.getItemId() == android.R.id.home) {
             this.finish();
-            b = true;
+            result = true;
         } else {
             if (item.getItemId() == R.id.mirelu_menu) {
                 CommonActivity.startMiRule(RecommendActivity.this);
             }
-            b = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return result;
     }
 
     @Override
