@@ -171,12 +171,12 @@ public class SearchActivity extends CommonActivity implements PullToRefreshLayou
 		}
 	}
 	//=== http algorithm ===
-	public void loadData(Object[] activityAndview, String HTTP_URI, HttpParams params, HttpUtil.CallBack callBack){
+	public void loadData(Object[] activityAndView, String url, HttpParams params, HttpUtil.CallBack callBack){
 		HttpUtil.request(
 				"get",
-				HTTP_URI,
+				url,
 				params,
-				activityAndview,
+				activityAndView,
 				callBack
 		);
 	}
