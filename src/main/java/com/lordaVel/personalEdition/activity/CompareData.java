@@ -138,7 +138,7 @@ public class CompareData {
         if(companyJoho != null && !companyJoho.isNull("industry_names")){
 	        if(companyJoho.getJSONArray("industry_names").length() > 0){
 	        	for(int i = 0;i<companyJoho.getJSONArray("industry_names").length();i++){
-	        		cIndustry += (String) (companyJoho.getJSONArray("industry_names").get(i) + "\n");
+	        		cIndustry += companyJoho.getJSONArray("industry_names").get(i) + "\n";
 	        	}
 	        }
         }
@@ -533,10 +533,9 @@ public class CompareData {
 			
 		linearYear.addView(linear1, params1);
 	
-		int temp = jsons.length();
 		// The person side shows total time worked, e.g. "4年\n2月", against the company's minimum
 		// years on the left.
-		String duringYear = getYear(jsons, temp);
+		String duringYear = getYear(jsons, jsons.length());
 		
 		TextView text1 = new TextView(activity);
 		text1.setId(View.generateViewId());
@@ -656,24 +655,24 @@ public class CompareData {
 	 * Adds up the length of every work entry in whole months and returns it as
 	 * "<years>年\n<months>月". start_time and end_time are read as seconds and multiplied by 1000
 	 * for Date. An entry that throws JSONException is logged and skipped, so it adds nothing and
-	 * the sum goes on. An empty array gives "0年\n0月". temp is how many entries to read from the
+	 * the sum goes on. An empty array gives "0年\n0月". count is how many entries to read from the
 	 * start of jsons.
 	 */
-	private static String getYear(JSONArray jsons, int temp) {
+	private static String getYear(JSONArray jsons, int count) {
 		Date startTime;
 		Date endTime;
 		int year = 0, month = 0;
-		for(int m = 0; m < temp; m++){
+		for(int m = 0; m < count; m++){
 		
 			try {
 				JSONObject json = jsons.getJSONObject(m);
-				startTime = new Date((long)(json.getLong("start_time")*1000));
-				long time = (long)(json.getLong("end_time")*1000);
+				startTime = new Date(json.getLong("start_time")*1000);
+				long time = json.getLong("end_time")*1000;
 				// an end time of 0 means the job is still ongoing
 				if(0l == time){
 					endTime = new Date();
 				} else{
-					endTime = new Date((long)(json.getLong("end_time")*1000));
+					endTime = new Date(json.getLong("end_time")*1000);
 				}
 				// Only calendar year and month count; days are ignored. Example: start 2018-11,
 				// end 2020-02 gives 2 years and -9 months, and the borrow below turns that into 1

@@ -105,10 +105,9 @@ public class CommonView {
 		if(null!=dismissListener&&0<during){
 			dialog.setCancelable(false);
 			dialog.setOnDismissListener(dismissListener);
-			final AlertDialog dialog1=dialog;
 			timer(during, new CommonView.OnTimerUp(){
 				public void run() {
-					dialog1.dismiss();
+					dialog.dismiss();
 				}
 				
 			});
@@ -148,10 +147,9 @@ public class CommonView {
 		if(null!=dismissListener&&0<during){
 			dialog.setCancelable(false);
 			dialog.setOnDismissListener(dismissListener);
-			final AlertDialog dialog1=dialog;
 			timer(during, new CommonView.OnTimerUp(){
 				public void run() {
-					dialog1.dismiss();
+					dialog.dismiss();
 				}
 				
 			});
@@ -186,7 +184,7 @@ public class CommonView {
 		
 		TextView title=new TextView(activity);
 		title.setBackgroundResource(R.color.orangeNoTransparent);
-		int padding=(int)activity.getResources().getDimensionPixelSize(R.dimen.item_dialog_text_padding);
+		int padding=activity.getResources().getDimensionPixelSize(R.dimen.item_dialog_text_padding);
 		title.setPadding(padding, padding, 0, padding);
 		RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 				, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -207,7 +205,7 @@ public class CommonView {
 	 */
 	public static ProgressDialog addLoadingProgressDialog(CommonActivity activity,CharSequence message){
 		
-		ProgressDialog p=new ProgressDialog((Activity)activity);
+		ProgressDialog p=new ProgressDialog(activity);
 		p.setIndeterminate(false);
 		p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		p.setCancelable(false);
@@ -222,22 +220,22 @@ public class CommonView {
 	}
 	
 	/**
-	 * With f null, the lists are shown in a new dialog sized to 80% of the width and 55% of the
-	 * height of the first child of android.R.id.content. That view must already be laid out, or
-	 * both sizes are 0. With f given, the lists are inflated into f and `width` is used instead;
-	 * `height` is not read. listener must have at least one element; listener[1] is read only when
-	 * secondContents is non-null.
+	 * With parent null, the lists are shown in a new dialog sized to 80% of the width and 55% of
+	 * the height of the first child of android.R.id.content. That view must already be laid out,
+	 * or both sizes are 0. With parent given, the lists are inflated into parent and `width` is
+	 * used instead; `height` is not read. listener must have at least one element; listener[1] is
+	 * read only when secondContents is non-null.
 	 */
-	public static ScrollSpinner[] addSpinnerDialog(ViewGroup f,Activity activity,String title
+	public static ScrollSpinner[] addSpinnerDialog(ViewGroup parent,Activity activity,String title
 			,int listWidthPercent
 			,String[] firstContents,String[] secondContents
 			,ScrollSpinner.OnEventListener[] listener,int width,int height
 			,DialogInterface.OnCancelListener onCancel){
 		View popRoot=activity.getLayoutInflater().inflate(R.layout.spinner_two_level, null);
 		int popWidth;
-		if(null==f){
+		if(null==parent){
 			AlertDialog.Builder dialogBuild=new  AlertDialog.Builder(activity);
-			View root=((ViewGroup)((Activity)activity).findViewById(android.R.id.content)).getChildAt(0);
+			View root=((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
 			popWidth=(int)(root.getWidth()*0.8);
 			int popHeight=(int)(root.getHeight()*0.55);
 			
@@ -255,7 +253,7 @@ public class CommonView {
 			dialog.getWindow().setContentView(popRoot, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 					, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}else{
-			f.addView(popRoot, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
+			parent.addView(popRoot, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 					, RelativeLayout.LayoutParams.MATCH_PARENT));
 			popWidth=width;
 		}
@@ -267,7 +265,7 @@ public class CommonView {
 		// listWidthPercent splits popWidth between the two lists. The product is taken before
 		// dividing by 100, so integer truncation happens once. Example: popWidth 1000 with 45
 		// gives 450 and 550. With 100, the first list takes everything and the second gets 0.
-		firstLa.width=(int)(listWidthPercent*popWidth/100);
+		firstLa.width=listWidthPercent*popWidth/100;
 		
 		LinearLayout firstList=(LinearLayout)popRoot.findViewById(R.id.spinnerList_0);
 		if(null!=firstContents){
@@ -278,8 +276,8 @@ public class CommonView {
 				text.setText(firstContents[i]);
 				text.setTextSize(12);
 				text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-				text.setPadding(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
-						,0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
+				text.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
+						,0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
 				firstList.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
 						, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
@@ -288,7 +286,7 @@ public class CommonView {
 		ScrollSpinner secondScroll=(ScrollSpinner)popRoot.findViewById(R.id.spinnerScroll_1);
 		secondScroll.popRoot=popRoot;
 		LinearLayout.LayoutParams secondLa=(LinearLayout.LayoutParams)secondScroll.getLayoutParams();
-		secondLa.width=(int)((100-listWidthPercent)*popWidth/100);
+		secondLa.width=(100-listWidthPercent)*popWidth/100;
 		LinearLayout secondList=(LinearLayout)popRoot.findViewById(R.id.spinnerList_1);
 		if(null!=secondContents){
 			secondScroll.eventListener=listener[1];
@@ -299,8 +297,8 @@ public class CommonView {
 				text.setText(secondContents[i]);
 				text.setTextSize(12);
 				text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-				text.setPadding(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
-						,0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
+				text.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
+						,0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
 				secondList.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
 						, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
@@ -328,8 +326,8 @@ public class CommonView {
 				text.setText(contents[i]);
 				text.setTextSize(12);
 				text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-				text.setPadding(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
-						,0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
+				text.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding)
+						,0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_scroll_text_padding));
 				secondList.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
 						, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
@@ -363,7 +361,7 @@ public class CommonView {
 	public static void addComparedLayoutTitle(Activity activity,RelativeLayout layout,String title,String percent){
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
 				, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, 0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		LinearLayout linear=new LinearLayout(activity);
 		linear.setOrientation(LinearLayout.HORIZONTAL);
 		linear.setId(View.generateViewId());
@@ -389,8 +387,8 @@ public class CommonView {
 	 * and the other children. A title that matches none of the branches leaves the text empty.
 	 */
 	public static void addLayoutTip(Activity activity,RelativeLayout layout,String title){
-		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_height));
+		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_height));
 		
 		RelativeLayout.LayoutParams textParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
 				, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -399,7 +397,7 @@ public class CommonView {
 		image.setId(View.generateViewId());
 		image.setBackgroundResource(R.drawable.icon_information);
 		
-		layoutParams.setMargins(0, 0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layout.addView(image, layoutParams);
@@ -443,27 +441,27 @@ public class CommonView {
 	 */
 	private static void flipit(Activity activity,RelativeLayout layout ,TextView text) {
 		// First create the animations
-		ObjectAnimator visToInvis = ObjectAnimator.ofFloat(layout,
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(layout,
 				"alpha", 0f, 1f);
-		visToInvis.setDuration(300);
-		visToInvis.setInterpolator(new AccelerateInterpolator());
+		fadeIn.setDuration(300);
+		fadeIn.setInterpolator(new AccelerateInterpolator());
 		
 		// The child count is taken when the flip starts. The last two children are assumed to be
 		// the info icon and the tip text, which holds only when addLayoutTip was the last call to
 		// add children. The loops touch indices 0..len-3 and leave those two alone.
 		final int len=layout.getChildCount();
 		
-		visToInvis.addListener(new AnimatorListenerAdapter() {
+		fadeIn.addListener(new AnimatorListenerAdapter() {
 			public void onAnimationEnd(Animator anim) {
 			}
 		});
 		
 		// fade out, toggle between the tip text and the other children, then fade back in
-		ObjectAnimator invisToVis = ObjectAnimator.ofFloat(layout,
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(layout,
 				"alpha", 1f, 0f);
-		invisToVis.setDuration(300);
-		invisToVis.setInterpolator(new DecelerateInterpolator());
-		invisToVis.addListener(new AnimatorListenerAdapter() {
+		fadeOut.setDuration(300);
+		fadeOut.setInterpolator(new DecelerateInterpolator());
+		fadeOut.addListener(new AnimatorListenerAdapter() {
 			public void onAnimationEnd(Animator anim) {
 				if(!Boolean.valueOf(text.getTag().toString())){
 					for(int i=0;i<len-2;i++){
@@ -480,11 +478,11 @@ public class CommonView {
 				}
 				// The fade-in is started from the fade-out's end callback, so the layout is fully
 				// transparent at the moment visibility is swapped.
-				visToInvis.start();
+				fadeIn.start();
 			}
 		});
 
-		invisToVis.start();
+		fadeOut.start();
 
 	}
 	
@@ -500,7 +498,7 @@ public class CommonView {
 		text.setGravity(Gravity.CENTER);
 		text.setText(title);
 		text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-		layoutParams.setMargins(0, 0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		layout.addView(text, layoutParams);
 	}
 	
@@ -512,8 +510,8 @@ public class CommonView {
 		text.setGravity(Gravity.CENTER);
 		text.setText(content);
 		text.setTextColor(activity.getResources().getColor(R.color.lightGray));
-		layoutParams.setMargins(0, 0, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin)
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
+		layoutParams.setMargins(0, 0, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin)
+				, activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 		// Without existing children the text stays at the top with no anchor. Otherwise it goes
 		// below the last child and is centred.
 		if(0<layout.getChildCount()){
@@ -543,9 +541,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -567,13 +565,13 @@ public class CommonView {
 			editText.setMinLines(minLine);
 		}
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			if(addContent==null){
 				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			}else{
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
 			}
 		}
 		layout.addView(editText, layoutParams1);
@@ -586,8 +584,8 @@ public class CommonView {
 			text1.setText(addContent);
 			text1.setGravity(Gravity.CENTER);
 			if(0<layout.getChildCount()){
-				layoutParams2.setMargins(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-						,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
+				layoutParams2.setMargins(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+						,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
 				// After the label and the field are added, the child at count-3 is the row that
 				// was last before this call. For children [A, label, field], index 0 is A, so the
 				// suffix goes below A, level with the new label. With fewer than three children,
@@ -646,9 +644,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -656,7 +654,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		
 		textView.setId(View.generateViewId());
 		textView.setText(textContent);
@@ -683,8 +681,8 @@ public class CommonView {
 		});
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
@@ -705,9 +703,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -715,7 +713,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		AutoCompleteTextView textView=new AutoCompleteTextView(activity);
 		textView.setTag(textLabel);
 		textView.setTextSize(15);
@@ -730,8 +728,8 @@ public class CommonView {
 		LogUtil.info("textView.didTouchFocusSelect():"+textView.didTouchFocusSelect());
 		textView.didTouchFocusSelect();
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -757,9 +755,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -767,7 +765,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		
 		item.setId(View.generateViewId());
 		item.setBackgroundResource(R.drawable.shape_fillet_edit);
@@ -789,8 +787,8 @@ public class CommonView {
 		});
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
@@ -849,9 +847,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		
-		layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(0<layout.getChildCount()){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
@@ -859,7 +857,7 @@ public class CommonView {
 		layout.addView(text, layoutParams);
 		
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-				, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
+				, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top));
 		if(null==view){
 			view=new TextView(activity);
 		}
@@ -892,8 +890,8 @@ public class CommonView {
 		});
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
@@ -917,9 +915,9 @@ public class CommonView {
 		text.setTextSize(15);
 		text.setGravity(Gravity.CENTER);
 		if(0<layout.getChildCount()){
-			layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+			layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}
@@ -941,11 +939,11 @@ public class CommonView {
 		datePicker.setBackgroundResource(R.drawable.shape_fillet_edit);
 		
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
 			if(!canChooseTillNow){
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			}else{
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_checkbox));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_checkbox));
 			}
 			layoutParams1.addRule(RelativeLayout.ALIGN_BOTTOM, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -971,7 +969,7 @@ public class CommonView {
 			layoutParams1=new RelativeLayout.LayoutParams
 					(RelativeLayout.LayoutParams.WRAP_CONTENT
 					, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+			layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			// At this point the last child is the date field, so the checkbox shares its baseline.
 			layoutParams1.addRule(RelativeLayout.ALIGN_BASELINE, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -1003,8 +1001,8 @@ public class CommonView {
 	public static void addDatePicker(View layout,final TextView datePicker,final Activity activity,final Date date,final boolean tillNow){
 		LogUtil.info("addDatePicker");
 		datePicker.setTag(R.id.dateOption,0);
-		final StringBuffer t=new StringBuffer();
-		layout.setOnClickListener(new TillNowDateClickListener(activity, date, tillNow, datePicker, t));
+		final StringBuffer text=new StringBuffer();
+		layout.setOnClickListener(new TillNowDateClickListener(activity, date, tillNow, datePicker, text));
 	}
 	
 	/**
@@ -1020,9 +1018,9 @@ public class CommonView {
 		if(0<layout.getChildCount()){
 			pl.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}
-		pl.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_right), 0);
+		pl.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_right), 0);
 		layout.addView(linear, pl);
 		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
 				, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1053,7 +1051,7 @@ public class CommonView {
 				button.setText(items[i]);
 			}
 			button.setTextSize(13);
-			button.setMinWidth((int)activity.getResources().getDimensionPixelSize(R.dimen.item_radio_button_min_width));
+			button.setMinWidth(activity.getResources().getDimensionPixelSize(R.dimen.item_radio_button_min_width));
 			group.addView(button, bParams);
 		}
 		LinearLayout.LayoutParams groupParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
@@ -1077,9 +1075,9 @@ public class CommonView {
 		text.setText(textLabel);
 		text.setGravity(Gravity.CENTER);
 		if(0<layout.getChildCount()){
-			layoutParams.setMargins((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
-					,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+			layoutParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_left)
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top), 0
+					,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}
@@ -1092,14 +1090,14 @@ public class CommonView {
 		seekbar.setTag(textLabel);
 		seekbar.setMax(100);
 		if(0<layout.getChildCount()){
-			layoutParams1.setMarginStart((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
+			layoutParams1.setMarginStart(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_start));
 			layoutParams1.addRule(RelativeLayout.ALIGN_TOP, layout.getChildAt(layout.getChildCount()-1).getId());
 			if(value<0){
 				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end));
 			}else{
 				seekbar.setProgress(value); 
-				layoutParams1.setMarginEnd((int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
+				layoutParams1.setMarginEnd(activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end_with_addContent));
 			}
 		}
 		layout.addView(seekbar, layoutParams1);
@@ -1112,8 +1110,8 @@ public class CommonView {
 			valueText.setText(value+"%");
 			valueText.setGravity(Gravity.CENTER);
 			if(0<layout.getChildCount()){
-				layoutParams1.setMargins(0, (int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-						,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
+				layoutParams1.setMargins(0, activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+						,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_margin_end),0);
 				// Same anchoring as in addEditTextLabel: count-3 is the child that was last before
 				// this label and seekbar were added, so the value text lines up with the new row.
 				if(3<=layout.getChildCount()){
@@ -1152,8 +1150,8 @@ public class CommonView {
 	 * re-skinned.
 	 */
 	public static View addIconAdd(Activity activity,RelativeLayout layout,ImageButton view){
-		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
+		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
 		ImageButton image;
 		if(null==view){
 			image=new ImageButton(activity);
@@ -1163,8 +1161,8 @@ public class CommonView {
 		image.setId(View.generateViewId());
 		image.setBackgroundResource(R.drawable.icon_add);
 		
-		layoutParams.setMargins(0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-				, 0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+				, 0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		if(1<=layout.getChildCount()&&layout.getChildAt(layout.getChildCount()-1) instanceof ViewGroup){
 			layoutParams.addRule(RelativeLayout.BELOW, layout.getChildAt(layout.getChildCount()-1).getId());
 		}else if(2<=layout.getChildCount()){
@@ -1182,8 +1180,8 @@ public class CommonView {
 	 * is needed.
 	 */
 	public static View addIconAdd(Activity activity,LinearLayout layout,ImageButton view){
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_add_height));
 		ImageButton image;
 		if(null==view){
 			image=new ImageButton(activity);
@@ -1193,8 +1191,8 @@ public class CommonView {
 		image.setId(View.generateViewId());
 		image.setBackgroundResource(R.drawable.icon_add);
 		
-		layoutParams.setMargins(0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
-				, 0,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
+		layoutParams.setMargins(0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_top)
+				, 0,activity.getResources().getDimensionPixelSize(R.dimen.item_spinner_label_margin_bottom));
 		layout.addView(image, layoutParams);
 		return image;
 	}
@@ -1206,8 +1204,8 @@ public class CommonView {
 	 * longer in the layout.
 	 */
 	public static View addIconDelete(Activity activity,RelativeLayout layout,RelativeLayout itemLayout,ImageButton view){
-		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams((int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_width)
-				,(int)activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_height));
+		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_width)
+				,activity.getResources().getDimensionPixelSize(R.dimen.item_edit_icon_delete_height));
 		ImageButton image=null;
 		if(null==view){
 			image=new ImageButton(activity);
@@ -1407,7 +1405,7 @@ public class CommonView {
 						String[] contents=CommonView.getSpinnerDialogFocusItem
 								((View)itemLayout.getTag(R.id.spinnerDialogView));
 						if(contents[0]!=null){
-							eduLevel.setText((String)contents[0]);
+							eduLevel.setText(contents[0]);
 							TextView majorView=(TextView)eduLevel.getTag(R.id.eduLevel);
 							// Levels at index 5 or later in the level list clear and disable the
 							// major field; earlier levels clear it and re-enable it. The major
@@ -1603,7 +1601,7 @@ public class CommonView {
 				// On cancel, the child name becomes the text and the group name goes under the
 				// spinnercertificate tag. Nothing changes when the child list is empty.
 				if(contents[1]!=null){
-					certificateText.setText((String)contents[1]);
+					certificateText.setText(contents[1]);
 					certificateText.setTag(R.id.spinnercertificate, contents[0]);
 				}
 			}
@@ -1661,7 +1659,7 @@ public class CommonView {
 	 */
 	public static ArrayList<Object[]> 
 	// entries: {fragment view, refresh view, ViewBuild, data}
-	fragmentActivity=new ArrayList<Object[]>();
+	fragmentStack=new ArrayList<Object[]>();
 	private static boolean fragmentAni=false;
 
 	// slides the fragment view in from the right and pushes it once the animation ends
@@ -1671,7 +1669,7 @@ public class CommonView {
 		LogUtil.info("entryFragment");
 		if(!fragmentAni){
 			activity.getActionBar().setHomeButtonEnabled(true);
-			if(fragmentActivity.size()==0){
+			if(fragmentStack.size()==0){
 				oldTitle=activity.getActionBar().getTitle().toString();
 				oldTitleIcon=old_icon;
 			}
@@ -1695,7 +1693,7 @@ public class CommonView {
 					fView.setX(screenWidth-screenWidth*frameValue/100);
 					if(100==frameValue){
 						fragmentAni=false;
-						fragmentActivity.add(new Object[]{fView,refreshView,viewBuild,data});
+						fragmentStack.add(new Object[]{fView,refreshView,viewBuild,data});
 					}
 				}
 			});
@@ -1707,15 +1705,15 @@ public class CommonView {
 	}
 	
 	/**
-	 * One page is created per layout id in r. Each page is inflated once and kept, so
+	 * One page is created per layout id in layoutIds. Each page is inflated once and kept, so
 	 * instantiateItem and destroyItem add and remove the same view objects, and pages are matched
 	 * by identity.
 	 */
 	public static void showViewPage(final Activity activity,final PopupWindow pop,final View root
-			,final int[] r){
+			,final int[] layoutIds){
 		final ArrayList<View> viewContainer = new ArrayList<View>();
-        for (int i = 0; i < r.length; i++) {
-            View view = LayoutInflater.from(activity).inflate(r[i],
+        for (int i = 0; i < layoutIds.length; i++) {
+            View view = LayoutInflater.from(activity).inflate(layoutIds[i],
                     null);
             viewContainer.add(view);    
         }
@@ -1734,21 +1732,21 @@ public class CommonView {
                     Object object)
             {
 
-                ((ViewPager) container).removeView(viewContainer.get(position));
+                container.removeView(viewContainer.get(position));
                 
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position)
             {
-                ((ViewPager) container).addView(viewContainer.get(position));
+                container.addView(viewContainer.get(position));
                 return viewContainer.get(position);
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1)
+            public boolean isViewFromObject(View view, Object object)
             {
-                return arg0 == arg1;
+                return view == object;
             }
             @Override
             public int getItemPosition(Object object) {
@@ -1758,7 +1756,7 @@ public class CommonView {
             }
          });
         
-        pager.setOnPageChangeListener(new PagerChangeListener(r, root, pop));
+        pager.setOnPageChangeListener(new PagerChangeListener(layoutIds, root, pop));
 	}
 	
 	/**
@@ -1782,11 +1780,11 @@ public class CommonView {
 		closeEditBox(activity);
 		// The stack size is captured now. The final frame removes index num-1, and it restores the
 		// saved title and icon only when this was the last entry.
-		final int num=fragmentActivity.size();
-		final View fView=(View)fragmentActivity.get(num-1)[0];
-		View rView=(View)fragmentActivity.get(num-1)[1];
-		CommonData.ViewBuild viewBuild=(CommonData.ViewBuild)fragmentActivity.get(num-1)[2];
-		JSONObject data=(JSONObject)fragmentActivity.get(num-1)[3];
+		final int num=fragmentStack.size();
+		final View fView=(View)fragmentStack.get(num-1)[0];
+		View rView=(View)fragmentStack.get(num-1)[1];
+		CommonData.ViewBuild viewBuild=(CommonData.ViewBuild)fragmentStack.get(num-1)[2];
+		JSONObject data=(JSONObject)fragmentStack.get(num-1)[3];
 		if(refresh&&viewBuild!=null){
 			if(!viewBuild.ViewCheckValidate(fView)){
 				return;
@@ -1806,8 +1804,8 @@ public class CommonView {
 				// Slides from x=0 to x=screenWidth, the reverse of entryFragment.
 				fView.setX(screenWidth*frameValue/100);
 				if(100==frameValue){
-					if(1<=num&&fragmentActivity.size()>0){
-						fragmentActivity.remove(num-1);
+					if(1<=num&&fragmentStack.size()>0){
+						fragmentStack.remove(num-1);
 					}
 					fragmentAni=false;
 					if(1==num){
