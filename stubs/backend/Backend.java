@@ -11,7 +11,7 @@
  *
  * Psychology rule. A section appears once its source has a result; the latest result counts.
  *  IQ (reasoning test) = 70 + round(50R + 5M + 5P): R = difficulty_level of right answers / of all
- *    answers; M = number-memory cr / 100; P = puzzle complete (0/1); M, P are 0 until played.
+ *    answers; M = number-memory cr / 100; JsonParser = puzzle complete (0/1); M, JsonParser are 0 until played.
  *  EQ (situation test) = 70 + round(50S + 5F + 5W): S = mean seeded score (0..2) of the chosen options
  *    / 2; F = emotion game cr; W = word game avg_em; F, W are 0 until played.
  *  IQ/EQ level: the last seeded level whose min <= value.
@@ -72,9 +72,9 @@ public class Backend {
 	static Path logFile;
 	static final SecureRandom RND = new SecureRandom();
 
-	static O dict, psy, ch, app;
+	static JsonObject dict, psy, ch, app;
 	static List<Object> users, jobs, companies, messages, newUserMessages = new ArrayList<>();
-	static final Map<String, O> tokens = new HashMap<>();
+	static final Map<String, JsonObject> tokens = new HashMap<>();
 	static final Map<String, String> codes = new HashMap<>();
 	static final Map<String, byte[]> files = new HashMap<>();
 	static Path pages;
@@ -84,18 +84,18 @@ public class Backend {
 		System.setProperty("java.awt.headless", "true");
 		Path seed = Paths.get(a[0]);
 		pages = Paths.get(a[1]).toAbsolutePath().normalize();
-		dict = M(read(seed.resolve("basic.json")));
-		for (String k : new String[]{"location", "position", "certificate"}) parents(L(dict.get(k + "s")), k, 0L);
-		psy = M(read(seed.resolve("psychology.json")));
-		ch = M(read(seed.resolve("challenges.json")));
-		app = M(read(seed.resolve("app.json")));
-		O jc = M(read(seed.resolve("jobs.json")));
-		jobs = L(jc.get("jobs"));
-		companies = L(jc.get("companies"));
-		users = L(read(seed.resolve("users.json")));
+		dict = asObject(read(seed.resolve("basic.json")));
+		for (String k : new String[]{"location", "position", "certificate"}) parents(asList(dict.get(k + "s")), k, 0L);
+		psy = asObject(read(seed.resolve("psychology.json")));
+		ch = asObject(read(seed.resolve("challenges.json")));
+		app = asObject(read(seed.resolve("app.json")));
+		JsonObject jc = asObject(read(seed.resolve("jobs.json")));
+		jobs = asList(jc.get("jobs"));
+		companies = asList(jc.get("companies"));
+		users = asList(read(seed.resolve("users.json")));
 		messages = new ArrayList<>();
-		for (Object m : L(read(seed.resolve("messages.json"))))
-			("new".equals(M(m).get("to")) ? newUserMessages : messages).add(m);
+		for (Object m : asList(read(seed.resolve("messages.json"))))
+			("new".equals(asObject(m).get("to")) ? newUserMessages : messages).add(m);
 		HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), a.length > 2 ? Integer.parseInt(a[2]) : 443), 50);
 		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/", Backend::serve);
@@ -121,21 +121,21 @@ public class Backend {
 	/** Puts each tree entry's parent id (0 at the top) beside its own, as the app reads them. */
 	static void parents(List<Object> l, String kind, Object parent) {
 		for (Object x : l) {
-			M(x).put(kind + "_parent_id", parent);
-			parents(L(M(x).get("children")), kind, M(x).get(kind + "_id"));
+			asObject(x).put(kind + "_parent_id", parent);
+			parents(asList(asObject(x).get("children")), kind, asObject(x).get(kind + "_id"));
 		}
 	}
 
 	static Object read(Path p) throws Exception {
-		return new P(Files.readString(p)).val();
+		return new JsonParser(Files.readString(p)).val();
 	}
 
 	// ---------------------------------------------------------------- JSON
-	static final class P {
+	static final class JsonParser {
 		final String s;
 		int i;
 
-		P(String s) { this.s = s; }
+		JsonParser(String s) { this.s = s; }
 
 		char peek() {
 			while (Character.isWhitespace(s.charAt(i))) i++;
@@ -146,7 +146,7 @@ public class Backend {
 			char c = peek();
 			if (c == '{') {
 				i++;
-				O m = new O();
+				JsonObject m = new JsonObject();
 				if (peek() == '}') { i++; return m; }
 				while (true) {
 					String k = (String) val();
@@ -193,20 +193,20 @@ public class Backend {
 
 	static String json(Object o) {
 		StringBuilder b = new StringBuilder();
-		w(b, o);
+		writeJson(b, o);
 		return b.toString();
 	}
 
-	static void w(StringBuilder b, Object o) {
+	static void writeJson(StringBuilder b, Object o) {
 		if (o instanceof Map) {
 			b.append('{');
 			String sep = "";
 			for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
 				b.append(sep);
 				sep = ",";
-				w(b, String.valueOf(e.getKey()));
+				writeJson(b, String.valueOf(e.getKey()));
 				b.append(':');
-				w(b, e.getValue());
+				writeJson(b, e.getValue());
 			}
 			b.append('}');
 		} else if (o instanceof Collection) {
@@ -215,7 +215,7 @@ public class Backend {
 			for (Object e : (Collection<?>) o) {
 				b.append(sep);
 				sep = ",";
-				w(b, e);
+				writeJson(b, e);
 			}
 			b.append(']');
 		} else if (o instanceof String) {
@@ -233,21 +233,21 @@ public class Backend {
 	}
 
 	/** A JSON object. */
-	static final class O extends LinkedHashMap<String, Object> {
+	static final class JsonObject extends LinkedHashMap<String, Object> {
 		private static final long serialVersionUID = 1L;
 
-		O() {}
+		JsonObject() {}
 
-		O(Map<String, Object> m) { super(m); }
+		JsonObject(Map<String, Object> m) { super(m); }
 	}
 
-	static O M(Object o) { return o instanceof O ? (O) o : null; }
+	static JsonObject asObject(Object o) { return o instanceof JsonObject ? (JsonObject) o : null; }
 
 	@SuppressWarnings("unchecked")
-	static List<Object> L(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
+	static List<Object> asList(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
 
-	static O o(Object... kv) {
-		O m = new O();
+	static JsonObject o(Object... kv) {
+		JsonObject m = new JsonObject();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
 	}
@@ -272,7 +272,7 @@ public class Backend {
 	// ---------------------------------------------------------------- replies
 	static final class Reply extends RuntimeException {
 		private static final long serialVersionUID = 1L;
-		final O body;
+		final JsonObject body;
 
 		Reply(String status, String message) {
 			super(message, null, false, false);
@@ -280,9 +280,9 @@ public class Backend {
 		}
 	}
 
-	static O ok(Object data) { return o("status", "2000", "message", "", "data", data); }
+	static JsonObject ok(Object data) { return o("status", "2000", "message", "", "data", data); }
 
-	static O ok(Object data, String message) { return o("status", "2000", "message", message, "data", data); }
+	static JsonObject ok(Object data, String message) { return o("status", "2000", "message", message, "data", data); }
 
 	static Reply fail(String status, String message) { return new Reply(status, message); }
 
@@ -318,7 +318,7 @@ public class Backend {
 						r = e.body;
 					}
 					if (r == null) { code = 404; r = o("status", "4004", "message", "未知接口"); }
-					status = " -> " + M(r).get("status");
+					status = " -> " + asObject(r).get("status");
 				}
 				if (out == null) out = json(r).getBytes(StandardCharsets.UTF_8);
 				String body = in.length > 0 && in.length < 400 ? " " + new String(in, StandardCharsets.UTF_8) : in.length > 0 ? " (" + in.length + " bytes)" : "";
@@ -354,9 +354,9 @@ public class Backend {
 	static Object api(String method, String raw, String p, String text, String token, String ctype, byte[] in) throws Exception {
 		Object body = null;
 		if ((method.equals("POST") || method.equals("PUT")) && (ctype == null || !ctype.startsWith("multipart/"))) {
-			try { body = text.isBlank() ? null : new P(text).val(); } catch (RuntimeException e) { throw fail("4000", "请求格式错误"); }
+			try { body = text.isBlank() ? null : new JsonParser(text).val(); } catch (RuntimeException e) { throw fail("4000", "请求格式错误"); }
 		}
-		O b = M(body) == null ? new O() : M(body);
+		JsonObject b = asObject(body) == null ? new JsonObject() : asObject(body);
 		String[] s = p.split("/");
 		String k = method + " " + p;
 		// no token needed
@@ -368,10 +368,10 @@ public class Backend {
 		if (k.equals("POST version/check")) return version(b);
 		if (k.startsWith("GET auxiliary/")) return ok(dict);
 		// logged in
-		O u = tokens.get(token == null ? "" : token);
+		JsonObject u = tokens.get(token == null ? "" : token);
 		if (u == null) throw fail("6000", "登录已失效，请重新登录");
 		if (raw.matches(".*/search_joho/.*")) return search(u, raw);
-		if (k.equals("POST personal_user/mobile/binding")) return sendCode(M(o("mobile", b.get("mobile"))), "bind");
+		if (k.equals("POST personal_user/mobile/binding")) return sendCode(asObject(o("mobile", b.get("mobile"))), "bind");
 		if (k.equals("PUT taho/personal_user/setting")) return setting(u, b);
 		if (k.equals("GET taho")) return ok(taho(u, true));
 		if (k.startsWith("GET view/taho/")) return viewTaho(u, s[2]);
@@ -399,8 +399,8 @@ public class Backend {
 	static String s(Object o) { return o == null ? null : o.toString(); }
 
 	// ---------------------------------------------------------------- accounts
-	static O user(String key, Object v) {
-		for (Object u : users) if (eq(M(u).get(key), v)) return M(u);
+	static JsonObject user(String key, Object v) {
+		for (Object u : users) if (eq(asObject(u).get(key), v)) return asObject(u);
 		return null;
 	}
 
@@ -408,24 +408,24 @@ public class Backend {
 
 	static boolean passwordOk(Object p) { return p != null && p.toString().length() >= 6 && p.toString().length() <= 20; }
 
-	static O login(O b) {
+	static JsonObject login(JsonObject b) {
 		Object name = b.get("username");
-		O u = user("mobile", name);
+		JsonObject u = user("mobile", name);
 		if (u == null && name != null) u = user("email", name);
 		if (u == null || !eq(u.get("password"), b.get("password"))) throw fail("6001", "用户名或密码错误");
 		String t = hex(16);
 		tokens.put(t, u);
-		O basic = M(u.get("basic"));
-		O r = ok(o("login_type", u.get("login_type"), "name", basic.get("name"), "tahoId", u.get("taho_id"),
+		JsonObject basic = asObject(u.get("basic"));
+		JsonObject r = ok(o("login_type", u.get("login_type"), "name", basic.get("name"), "tahoId", u.get("taho_id"),
 				"email", u.get("email"), "personal_user_id", u.get("personal_user_id"), "mobile", u.get("mobile")));
 		r.put("token", t);
 		return r;
 	}
 
-	static O sendCode(O b, String purpose) {
+	static JsonObject sendCode(JsonObject b, String purpose) {
 		Object m = b.get("mobile");
 		if (!mobileOk(m)) throw fail("4000", "手机号码格式错误");
-		O u = user("mobile", m);
+		JsonObject u = user("mobile", m);
 		if (purpose.equals("register") && u != null) throw fail("6004", "该号码已注册");
 		if (purpose.equals("bind") && u != null) throw fail("6011", "该号码已被使用");
 		if (purpose.equals("reset") && u == null) throw fail("6002", "该号码未注册");
@@ -440,18 +440,18 @@ public class Backend {
 		codes.remove(mobile.toString());
 	}
 
-	static O register(O b) {
+	static JsonObject register(JsonObject b) {
 		Object m = b.get("mobile");
 		if (!mobileOk(m)) throw fail("4000", "手机号码格式错误");
 		if (user("mobile", m) != null) throw fail("6004", "该号码已注册");
 		if (!passwordOk(b.get("pwd"))) throw fail("6017", "密码格式错误，需6-20位");
 		useCode(m, b.get("code"));
 		String id = "u" + (++userSeq);
-		O u = o("personal_user_id", id, "taho_id", hex(16), "mobile", m.toString(), "password", b.get("pwd").toString(),
-				"email", null, "login_type", 1000L, "rice", n(app.get("new_user_rice")), "basic", new O());
+		JsonObject u = o("personal_user_id", id, "taho_id", hex(16), "mobile", m.toString(), "password", b.get("pwd").toString(),
+				"email", null, "login_type", 1000L, "rice", n(app.get("new_user_rice")), "basic", new JsonObject());
 		users.add(u);
 		for (Object t : newUserMessages) {
-			O msg = new O(M(t));
+			JsonObject msg = new JsonObject(asObject(t));
 			msg.put("message_id", msg.get("message_id") + "-" + id);
 			msg.put("to", id);
 			msg.put("send_time", System.currentTimeMillis());
@@ -459,13 +459,13 @@ public class Backend {
 		}
 		String t = hex(16);
 		tokens.put(t, u);
-		O r = ok(o("taho_id", u.get("taho_id"), "personal_user_id", id), "注册成功");
+		JsonObject r = ok(o("taho_id", u.get("taho_id"), "personal_user_id", id), "注册成功");
 		r.put("token", t);
 		return r;
 	}
 
-	static O resetPassword(O b) {
-		O u = user("mobile", b.get("mobile"));
+	static JsonObject resetPassword(JsonObject b) {
+		JsonObject u = user("mobile", b.get("mobile"));
 		if (u == null) throw fail("6002", "该号码未注册");
 		if (!passwordOk(b.get("pwd"))) throw fail("6017", "密码格式错误，需6-20位");
 		useCode(b.get("mobile"), b.get("code"));
@@ -473,11 +473,11 @@ public class Backend {
 		return ok(o("mobile", u.get("mobile")), "重置成功");
 	}
 
-	static O setting(O u, O b) {
+	static JsonObject setting(JsonObject u, JsonObject b) {
 		if (b.containsKey("phone")) {
 			Object m = b.get("phone");
 			if (!mobileOk(m)) throw fail("4000", "手机号码格式错误");
-			O other = user("mobile", m);
+			JsonObject other = user("mobile", m);
 			if (other != null && other != u) throw fail("6011", "该号码已被使用");
 			useCode(m, b.get("code"));
 			u.put("mobile", m.toString());
@@ -487,12 +487,12 @@ public class Backend {
 			if (!eq(u.get("password"), b.get("oldPassword"))) throw fail("6017", "原密码错误");
 			if (!passwordOk(b.get("password"))) throw fail("4000", "新密码格式错误，需6-20位");
 			u.put("password", b.get("password").toString());
-			return ok(new O(), "修改成功");
+			return ok(new JsonObject(), "修改成功");
 		}
 		throw fail("4000", "缺少参数");
 	}
 
-	static O version(O b) {
+	static JsonObject version(JsonObject b) {
 		String v = s(b.get("version"));
 		boolean need = v != null && cmp(v, s(app.get("latest_version"))) < 0, must = v != null && cmp(v, s(app.get("min_version"))) < 0;
 		return ok(o("url", app.get("download_url"), "version", app.get("latest_version"), "needUpdate", need ? 1 : 0, "mustUpdate", must ? 1 : 0));
@@ -509,32 +509,32 @@ public class Backend {
 
 	// ---------------------------------------------------------------- dictionary
 	/** Dictionary entry of a kind ("location" -> locations[].location_id, at any depth), or null. */
-	static O find(String kind, Object id) {
-		return find(L(dict.get(kind.equals("industry") ? "industies" : kind.equals("university") ? kind : kind + "s")), kind + "_id", id);
+	static JsonObject find(String kind, Object id) {
+		return find(asList(dict.get(kind.equals("industry") ? "industies" : kind.equals("university") ? kind : kind + "s")), kind + "_id", id);
 	}
 
-	static O find(List<Object> l, String key, Object id) {
+	static JsonObject find(List<Object> l, String key, Object id) {
 		for (Object x : l) {
-			O m = M(x);
+			JsonObject m = asObject(x);
 			if (eq(m.get(key), id)) return m;
-			O r = find(L(m.get("children")), key, id);
+			JsonObject r = find(asList(m.get("children")), key, id);
 			if (r != null) return r;
 		}
 		return null;
 	}
 
 	static Object nm(String kind, Object id) {
-		O m = find(kind, id);
+		JsonObject m = find(kind, id);
 		return m == null ? null : m.get(kind + "_name");
 	}
 
 	/** [{kind_id, kind_name, extra...}] for the ids; a string stands for a custom name. */
 	static List<Object> named(Object ids, String kind, String... extra) {
 		List<Object> l = new ArrayList<>();
-		for (Object id : L(ids)) {
-			O m = find(kind, id);
+		for (Object id : asList(ids)) {
+			JsonObject m = find(kind, id);
 			if (id instanceof String && m == null) { l.add(o(kind + "_name", id)); continue; }
-			O e = o(kind + "_id", id, kind + "_name", m == null ? null : m.get(kind + "_name"));
+			JsonObject e = o(kind + "_id", id, kind + "_name", m == null ? null : m.get(kind + "_name"));
 			for (String x : extra) if (m != null) e.put(x, m.get(x));
 			l.add(e);
 		}
@@ -544,13 +544,13 @@ public class Backend {
 	/** The names for the ids, bare or each as {key: name}. */
 	static List<Object> names(Object ids, String kind, String key) {
 		List<Object> l = new ArrayList<>();
-		for (Object id : L(ids)) l.add(key == null ? nm(kind, id) : o(key, nm(kind, id)));
+		for (Object id : asList(ids)) l.add(key == null ? nm(kind, id) : o(key, nm(kind, id)));
 		return l;
 	}
 
 	// ---------------------------------------------------------------- profile
-	static O taho(O u, boolean self) {
-		O st = M(u.get("basic")), b = new O(st);
+	static JsonObject taho(JsonObject u, boolean self) {
+		JsonObject st = asObject(u.get("basic")), b = new JsonObject(st);
 		b.put("taho_id", u.get("taho_id"));
 		b.put("personal_user_id", u.get("personal_user_id"));
 		b.put("user_id", u.get("personal_user_id"));
@@ -572,16 +572,16 @@ public class Backend {
 		}
 		if (st.get("pref_company_type") != null) b.put("company_type_name", nm("company_type", st.get("pref_company_type")));
 		if (st.get("avatar") != null && !"".equals(st.get("avatar"))) b.put("avatar_url", IMG + st.get("avatar"));
-		O d = o("basic", b);
+		JsonObject d = o("basic", b);
 		List<Object> works = new ArrayList<>(), edus = new ArrayList<>(), langs = new ArrayList<>();
-		for (Object x : L(u.get("work_experiences"))) {
-			O w = new O(M(x));
+		for (Object x : asList(u.get("work_experiences"))) {
+			JsonObject w = new JsonObject(asObject(x));
 			w.put("industry_name", nm("industry", w.get("industry_id")));
 			w.put("position_name", nm("position", w.get("position_id")));
 			works.add(w);
 		}
-		for (Object x : L(u.get("educations"))) {
-			O e = new O(M(x));
+		for (Object x : asList(u.get("educations"))) {
+			JsonObject e = new JsonObject(asObject(x));
 			Object un = nm("university", e.get("university_id"));
 			e.put("university_name", un != null ? un : e.get("custom_university"));
 			e.put("education_level_name", nm("edu_level", e.get("edu_level_id")));
@@ -589,8 +589,8 @@ public class Backend {
 			e.put("majors", named(e.remove("major_ids"), "major"));
 			edus.add(e);
 		}
-		for (Object x : L(u.get("languages"))) {
-			O l = new O(M(x));
+		for (Object x : asList(u.get("languages"))) {
+			JsonObject l = new JsonObject(asObject(x));
 			l.put("language_name", nm("language", l.get("language_id")));
 			l.put("language_level_name", nm("language_level", l.get("language_level_id")));
 			langs.add(l);
@@ -600,32 +600,32 @@ public class Backend {
 		d.put("languages", langs);
 		d.put("skills", named(u.get("skills"), "skill"));
 		d.put("certificates", named(u.get("certificates"), "certificate", "certificate_parent_id"));
-		O ps = psych(u);
+		JsonObject ps = psych(u);
 		d.putAll(ps);
 		String[] basics = {"name", "gender", "birth", "description", "pref_salary", "location_ids", "pref_position_ids", "industry_ids"};
 		int filled = works.isEmpty() ? 0 : 1;
 		filled += edus.isEmpty() ? 0 : 1;
-		for (String f : basics) filled += st.get(f) == null || (st.get(f) instanceof List && L(st.get(f)).isEmpty()) ? 0 : 1;
-		int skills = (langs.isEmpty() ? 0 : 1) + (L(u.get("skills")).isEmpty() ? 0 : 1) + (L(u.get("certificates")).isEmpty() ? 0 : 1);
+		for (String f : basics) filled += st.get(f) == null || (st.get(f) instanceof List && asList(st.get(f)).isEmpty()) ? 0 : 1;
+		int skills = (langs.isEmpty() ? 0 : 1) + (asList(u.get("skills")).isEmpty() ? 0 : 1) + (asList(u.get("certificates")).isEmpty() ? 0 : 1);
 		d.put("completion", o("completion_basic", r2(filled / 10.0), "completion_skills", r2(skills / 3.0), "completion_psychology", r2(ps.size() / 6.0)));
 		List<Object> views = new ArrayList<>();
-		List<Object> by = L(u.get("viewed_by"));
+		List<Object> by = asList(u.get("viewed_by"));
 		for (int i = by.size() - 1; i >= 0; i--) {
-			O v = user("personal_user_id", by.get(i));
+			JsonObject v = user("personal_user_id", by.get(i));
 			if (v == null) continue;
-			Object av = M(v.get("basic")).get("avatar");
-			views.add(o("personal_user_id", v.get("personal_user_id"), "name", M(v.get("basic")).get("name"), "avatar", av == null ? "" : IMG + av));
+			Object av = asObject(v.get("basic")).get("avatar");
+			views.add(o("personal_user_id", v.get("personal_user_id"), "name", asObject(v.get("basic")).get("name"), "avatar", av == null ? "" : IMG + av));
 		}
 		d.put("view_history", views);
 		return d;
 	}
 
-	static O viewTaho(O u, String id) {
-		O t = user("personal_user_id", id);
+	static JsonObject viewTaho(JsonObject u, String id) {
+		JsonObject t = user("personal_user_id", id);
 		if (t == null) t = user("taho_id", id);
 		if (t == null) throw fail("4004", "用户不存在");
 		if (t != u) {
-			List<Object> by = L(t.get("viewed_by"));
+			List<Object> by = asList(t.get("viewed_by"));
 			by.remove(u.get("personal_user_id"));
 			by.add(u.get("personal_user_id"));
 			t.put("viewed_by", by);
@@ -637,10 +637,10 @@ public class Backend {
 			"pref_salary", "pref_position_ids", "industry_ids", "location_ids", "pref_travel_id", "avatar", "filename", "address_id", "position_id",
 			"email", "employment_type_id");
 
-	static O saveTaho(O u, String[] s, Object body) {
+	static JsonObject saveTaho(JsonObject u, String[] s, Object body) {
 		String part = s[1], id = s[s.length - 1];
 		if (!id.equals(u.get("taho_id"))) throw fail("6003", "无权修改该TAHO");
-		O b = M(body), st = M(u.get("basic")), data = new O();
+		JsonObject b = asObject(body), st = asObject(u.get("basic")), data = new JsonObject();
 		if (part.equals("taho_basic")) {
 			if (b == null) throw fail("4000", "请求格式错误");
 			if (s[2].equals("name")) b = o("name", b.get("name"));
@@ -659,9 +659,9 @@ public class Backend {
 		}
 		if (!(body instanceof List)) throw fail("4000", "请求格式错误");
 		List<Object> list = new ArrayList<>();
-		for (Object x : L(body)) {
+		for (Object x : asList(body)) {
 			if (x == null) continue;
-			if (M(x) != null) list.add(new O(M(x)));
+			if (asObject(x) != null) list.add(new JsonObject(asObject(x)));
 			else list.add(x instanceof Number ? (Object) n(x) : x);
 		}
 		switch (part) {
@@ -687,29 +687,29 @@ public class Backend {
 	}
 
 	// ---------------------------------------------------------------- psychology
-	static O result(O u) { return M(u.computeIfAbsent("results", k -> new O())); }
+	static JsonObject result(JsonObject u) { return asObject(u.computeIfAbsent("results", k -> new JsonObject())); }
 
-	static O level(String kind, long v) {
-		O lv = null;
+	static JsonObject level(String kind, long v) {
+		JsonObject lv = null;
 		int id = 0;
-		for (Object x : L(psy.get(kind + "_levels"))) if (v >= n(M(x).get("min"))) { lv = M(x); id++; }
+		for (Object x : asList(psy.get(kind + "_levels"))) if (v >= n(asObject(x).get("min"))) { lv = asObject(x); id++; }
 		return o(kind + "_id", id, kind + "_value", v, kind + "_level", lv.get("level"), kind + "_description", lv.get("description"),
 				kind + "_picture", IMG + "img/" + kind + "-" + id + ".png");
 	}
 
-	static O seeded(String arr, long id) {
-		O m = null;
-		for (Object x : L(psy.get(arr))) if (n(M(x).get("id")) == id) m = M(x);
+	static JsonObject seeded(String arr, long id) {
+		JsonObject m = null;
+		for (Object x : asList(psy.get(arr))) if (n(asObject(x).get("id")) == id) m = asObject(x);
 		return m;
 	}
 
-	static O motivation(List<Object> ids) {
-		O first = seeded("motivations", n(ids.get(0)));
-		O m = o("motivation_id", first.get("id"), "motivation_name", first.get("name"),
+	static JsonObject motivation(List<Object> ids) {
+		JsonObject first = seeded("motivations", n(ids.get(0)));
+		JsonObject m = o("motivation_id", first.get("id"), "motivation_name", first.get("name"),
 				"motivation_picture", IMG + "img/motivation-" + first.get("id") + ".png", "has_motivation", true);
 		StringBuilder t = new StringBuilder("你最看重：");
 		for (int i = 0; i < 3 && i < ids.size(); i++) {
-			O it = seeded("motivations", n(ids.get(i)));
+			JsonObject it = seeded("motivations", n(ids.get(i)));
 			m.put("motivation_item" + (i + 1) + "_id", it.get("id"));
 			m.put("motivation_item" + (i + 1) + "_name", it.get("item"));
 			t.append(i > 0 ? "、" : "").append(it.get("text"));
@@ -718,44 +718,44 @@ public class Backend {
 		return m;
 	}
 
-	static O value(long[] v) {
+	static JsonObject value(long[] v) {
 		long x = v[0] - v[3], y = v[2] - v[1], id = x >= 0 ? (y >= 0 ? 1 : 2) : (y >= 0 ? 3 : 4);
-		O t = seeded("values", id);
+		JsonObject t = seeded("values", id);
 		return o("value_id", id, "value_name", t.get("name"), "value_picture", IMG + "img/value-" + id + ".png",
 				"performance_value", v[0], "structure_value", v[1], "flexible_value", v[2], "relationship_value", v[3], "value_description", t.get("description"));
 	}
 
-	static O psyType(String kind, long id) {
-		O t = seeded(kind + "s", id);
+	static JsonObject psyType(String kind, long id) {
+		JsonObject t = seeded(kind + "s", id);
 		return o(kind + "_id", id, kind + "_name", t.get("name"), kind + "_picture", IMG + "img/" + kind + "-" + id + ".png", kind + "_description", t.get("description"));
 	}
 
-	static O question(String kind, String idKey, Object id) {
-		O q = null;
-		for (Object x : L(ch.get(kind))) if (eq(M(x).get(idKey), id)) q = M(x);
+	static JsonObject question(String kind, String idKey, Object id) {
+		JsonObject q = null;
+		for (Object x : asList(ch.get(kind))) if (eq(asObject(x).get(idKey), id)) q = asObject(x);
 		return q;
 	}
 
-	static O option(O q, String idKey, Object id) {
-		for (Object x : L(q == null ? null : q.get("options"))) if (eq(M(x).get(idKey), id)) return M(x);
+	static JsonObject option(JsonObject q, String idKey, Object id) {
+		for (Object x : asList(q == null ? null : q.get("options"))) if (eq(asObject(x).get(idKey), id)) return asObject(x);
 		return null;
 	}
 
 	/** The profile's psychology sections, computed from the stored results by the rule at the top. */
-	static O psych(O u) {
-		O r = result(u), out = new O();
-		O wm = M(r.get("working_memory")), pz = M(r.get("puzzle")), fc = M(r.get("facial")), sm = M(r.get("semantic"));
-		O os = M(r.get("oneself"));
-		if (os != null && !L(os.get("motivationAnswer")).isEmpty()) {
+	static JsonObject psych(JsonObject u) {
+		JsonObject r = result(u), out = new JsonObject();
+		JsonObject wm = asObject(r.get("working_memory")), pz = asObject(r.get("puzzle")), fc = asObject(r.get("facial")), sm = asObject(r.get("semantic"));
+		JsonObject os = asObject(r.get("oneself"));
+		if (os != null && !asList(os.get("motivationAnswer")).isEmpty()) {
 			List<Object> ids = new ArrayList<>();
-			for (Object a : L(os.get("motivationAnswer"))) if (seeded("motivations", n(M(a).get("question_motivation_id"))) != null) ids.add(M(a).get("question_motivation_id"));
+			for (Object a : asList(os.get("motivationAnswer"))) if (seeded("motivations", n(asObject(a).get("question_motivation_id"))) != null) ids.add(asObject(a).get("question_motivation_id"));
 			if (!ids.isEmpty()) out.put("motivation", motivation(ids));
 		}
-		if (os != null && !L(os.get("oneselfAnswer")).isEmpty()) {
+		if (os != null && !asList(os.get("oneselfAnswer")).isEmpty()) {
 			double[] v = new double[4], t = new double[5];
 			boolean hasV = false, hasT = false;
-			for (Object x : L(os.get("oneselfAnswer"))) {
-				O a = M(x), q = question("oneself", "question_oneself_id", a.get("question_oneself_id"));
+			for (Object x : asList(os.get("oneselfAnswer"))) {
+				JsonObject a = asObject(x), q = question("oneself", "question_oneself_id", a.get("question_oneself_id"));
 				long dim = n(q != null ? q.get("dimension") : a.get("dimension")), son = n(q != null ? q.get("dimension_son") : a.get("dimension_son"));
 				double sc = Math.max(-2, Math.min(2, d(a.get("score"))));
 				if (dim == 1 && son >= 1 && son <= 4) { v[(int) son - 1] += sc; hasV = true; }
@@ -770,17 +770,17 @@ public class Backend {
 				int best = 0, ties = 0;
 				for (int i = 1; i < 5; i++) if (t[i] > t[best]) best = i;
 				for (int i = 0; i < 5; i++) if (t[i] == t[best]) ties++;
-				O tp = psyType("thinking_pattern", ties > 1 ? 6 : best + 1);
-				List<Object> dims = L(psy.get("thinking_dims"));
+				JsonObject tp = psyType("thinking_pattern", ties > 1 ? 6 : best + 1);
+				List<Object> dims = asList(psy.get("thinking_dims"));
 				for (int i = 0; i < 5; i++) tp.put(s(dims.get(i)), Math.round(t[i]));
 				out.put("thinking_pattern", tp);
 			}
 		}
-		O rs = M(r.get("reasoning"));
+		JsonObject rs = asObject(r.get("reasoning"));
 		if (rs != null) {
 			double all = 0, right = 0;
-			for (Object x : L(rs.get("questionReasoning"))) {
-				O a = M(x), q = question("reasoning", "question_reasoning_id", a.get("question_reasoning_id"));
+			for (Object x : asList(rs.get("questionReasoning"))) {
+				JsonObject a = asObject(x), q = question("reasoning", "question_reasoning_id", a.get("question_reasoning_id"));
 				double w = q != null ? d(q.get("difficulty_level")) : Math.max(1, d(a.get("difficulty_level")));
 				all += w;
 				if (q != null && eq(q.get("right"), a.get("answer"))) right += w;
@@ -788,12 +788,12 @@ public class Backend {
 			double m = wm == null ? 0 : Math.min(1, d(wm.get("cr")) / 100), pp = pz == null ? 0 : Math.min(1, d(pz.get("complete")));
 			out.put("iq", level("iq", 70 + Math.round(50 * (all > 0 ? right / all : 0) + 5 * m + 5 * pp)));
 		}
-		O si = M(r.get("situation"));
+		JsonObject si = asObject(r.get("situation"));
 		if (si != null) {
 			double sum = 0;
 			int cnt = 0;
-			for (Object x : L(si.get("questionSituationAnswer"))) {
-				O a = M(x), opt = option(question("situation", "question_situation_id", a.get("question_situation_id")),
+			for (Object x : asList(si.get("questionSituationAnswer"))) {
+				JsonObject a = asObject(x), opt = option(question("situation", "question_situation_id", a.get("question_situation_id")),
 						"question_situation_option_id", a.get("question_situation_option_id"));
 				sum += opt == null ? 0 : d(opt.get("score"));
 				cnt++;
@@ -801,11 +801,11 @@ public class Backend {
 			double f = fc == null ? 0 : Math.min(1, d(fc.get("cr"))), w = sm == null ? 0 : Math.min(1, d(sm.get("avg_em")));
 			out.put("eq", level("eq", 70 + Math.round(50 * (cnt > 0 ? sum / cnt / 2 : 0) + 5 * f + 5 * w)));
 		}
-		O pj = M(r.get("project"));
+		JsonObject pj = asObject(r.get("project"));
 		if (pj != null) {
 			int[] votes = new int[5];
-			for (Object x : L(pj.get("questionProjectAnswer"))) {
-				O a = M(x), opt = option(question("project", "question_project_id", a.get("question_project_id")),
+			for (Object x : asList(pj.get("questionProjectAnswer"))) {
+				JsonObject a = asObject(x), opt = option(question("project", "question_project_id", a.get("question_project_id")),
 						"question_project_option_id", a.get("question_project_option_id"));
 				if (opt != null) votes[(int) n(opt.get("style"))]++;
 			}
@@ -820,52 +820,52 @@ public class Backend {
 	static Object strip(Object o, String... keys) {
 		if (o instanceof List) {
 			List<Object> l = new ArrayList<>();
-			for (Object x : L(o)) l.add(strip(x, keys));
+			for (Object x : asList(o)) l.add(strip(x, keys));
 			return l;
 		}
-		if (M(o) == null) return o;
-		O m = new O();
-		for (Map.Entry<String, Object> e : M(o).entrySet()) if (!Arrays.asList(keys).contains(e.getKey())) m.put(e.getKey(), strip(e.getValue(), keys));
+		if (asObject(o) == null) return o;
+		JsonObject m = new JsonObject();
+		for (Map.Entry<String, Object> e : asObject(o).entrySet()) if (!Arrays.asList(keys).contains(e.getKey())) m.put(e.getKey(), strip(e.getValue(), keys));
 		return m;
 	}
 
-	static O questions(String kind) {
+	static JsonObject questions(String kind) {
 		if (!kind.equals("oneself")) {
 			if (!ch.containsKey(kind) || kind.equals("facial") || kind.equals("semantic")) throw fail("4004", "问卷不存在");
 			return ok(strip(ch.get(kind), "right", "score", "style"));
 		}
 		List<Object> qs = new ArrayList<>(), mot = new ArrayList<>();
 		String[] keys = {"very_accord_score", "accord_score", "indeterminacy_score", "not_accord_score", "very_not_accord"};
-		for (Object x : L(ch.get("oneself"))) {
-			O q = M(strip(x, "reverse"));
+		for (Object x : asList(ch.get("oneself"))) {
+			JsonObject q = asObject(strip(x, "reverse"));
 			q.put("instruction", "请根据自己的实际情况选择：");
-			for (int i = 0; i < 5; i++) q.put(keys[i], String.valueOf(Boolean.TRUE.equals(M(x).get("reverse")) ? i - 2 : 2 - i));
+			for (int i = 0; i < 5; i++) q.put(keys[i], String.valueOf(Boolean.TRUE.equals(asObject(x).get("reverse")) ? i - 2 : 2 - i));
 			qs.add(q);
 		}
-		for (Object x : L(psy.get("motivations"))) mot.add(o("question_motivation_id", M(x).get("id"), "dimension_son", M(x).get("id"), "motivation_item", M(x).get("text")));
+		for (Object x : asList(psy.get("motivations"))) mot.add(o("question_motivation_id", asObject(x).get("id"), "dimension_son", asObject(x).get("id"), "motivation_item", asObject(x).get("text")));
 		return ok(o("oneself", qs, "motivation", mot));
 	}
 
 	static final Map<String, String> ANSWERS = Map.of("reasoning", "questionReasoning", "situation", "questionSituationAnswer",
 			"project", "questionProjectAnswer", "oneself", "oneselfAnswer");
 
-	static O result(O u, String kind, O b) {
-		if (ANSWERS.containsKey(kind) ? L(b.get(ANSWERS.get(kind))).isEmpty() : b.isEmpty()) throw fail("4000", "答案为空");
+	static JsonObject result(JsonObject u, String kind, JsonObject b) {
+		if (ANSWERS.containsKey(kind) ? asList(b.get(ANSWERS.get(kind))).isEmpty() : b.isEmpty()) throw fail("4000", "答案为空");
 		if (!ANSWERS.containsKey(kind) && !Arrays.asList("facial", "semantic", "working_memory", "puzzle").contains(kind)) return null;
-		O r = result(u);
+		JsonObject r = result(u);
 		long rice = n(app.get(r.containsKey(kind) ? "repeat_result_rice" : "first_result_rice"));
 		r.put(kind, b);
 		u.put("rice", n(u.get("rice")) + rice);
-		O ps = psych(u);
+		JsonObject ps = psych(u);
 		String desc;
 		switch (kind) {
-			case "reasoning": desc = "你的IQ为" + M(ps.get("iq")).get("iq_value") + "（" + M(ps.get("iq")).get("iq_level") + "）"; break;
-			case "situation": desc = "你的EQ为" + M(ps.get("eq")).get("eq_value") + "（" + M(ps.get("eq")).get("eq_level") + "）"; break;
-			case "project": desc = "你的行为风格：" + M(ps.get("behavior_style")).get("behavior_style_name"); break;
+			case "reasoning": desc = "你的IQ为" + asObject(ps.get("iq")).get("iq_value") + "（" + asObject(ps.get("iq")).get("iq_level") + "）"; break;
+			case "situation": desc = "你的EQ为" + asObject(ps.get("eq")).get("eq_value") + "（" + asObject(ps.get("eq")).get("eq_level") + "）"; break;
+			case "project": desc = "你的行为风格：" + asObject(ps.get("behavior_style")).get("behavior_style_name"); break;
 			case "oneself":
-				desc = (ps.containsKey("value") ? "你的价值观：" + M(ps.get("value")).get("value_name") : "")
-						+ (ps.containsKey("thinking_pattern") ? "；思维模式：" + M(ps.get("thinking_pattern")).get("thinking_pattern_name") : "")
-						+ (ps.containsKey("motivation") ? "；职业动机：" + M(ps.get("motivation")).get("motivation_name") : "");
+				desc = (ps.containsKey("value") ? "你的价值观：" + asObject(ps.get("value")).get("value_name") : "")
+						+ (ps.containsKey("thinking_pattern") ? "；思维模式：" + asObject(ps.get("thinking_pattern")).get("thinking_pattern_name") : "")
+						+ (ps.containsKey("motivation") ? "；职业动机：" + asObject(ps.get("motivation")).get("motivation_name") : "");
 				break;
 			case "facial": desc = "情绪识别正确率" + Math.round(100 * d(b.get("cr"))) + "%"; break;
 			case "semantic": desc = "语义联想得分" + Math.round(100 * d(b.get("avg_em"))) + "%"; break;
@@ -876,24 +876,24 @@ public class Backend {
 	}
 
 	// ---------------------------------------------------------------- jobs and companies
-	static O job(String id) {
-		for (Object j : jobs) if (eq(M(j).get("job_id"), id)) return M(j);
+	static JsonObject job(String id) {
+		for (Object j : jobs) if (eq(asObject(j).get("job_id"), id)) return asObject(j);
 		throw fail("4004", "职位不存在");
 	}
 
-	static O company(String id) {
-		for (Object c : companies) if (eq(M(c).get("company_id"), id)) return M(c);
+	static JsonObject company(String id) {
+		for (Object c : companies) if (eq(asObject(c).get("company_id"), id)) return asObject(c);
 		throw fail("4004", "公司不存在");
 	}
 
-	static O jobView(O u, O j) {
-		O c = company(s(j.get("company_id")));
+	static JsonObject jobView(JsonObject u, JsonObject j) {
+		JsonObject c = company(s(j.get("company_id")));
 		String salary = j.get("salary_min") + "-" + j.get("salary_max") + "万";
 		Object emp = nm("employment_type", j.get("employment_type_id"));
 		Object ctype = nm("company_type", c.get("company_type_id"));
-		O d = o("job_id", j.get("job_id"),
-				"self_recommend", M(u.computeIfAbsent("recommends", k -> new O())).containsKey(j.get("job_id")) ? 1 : 0,
-				"is_collect", L(u.get("collect_jobs")).contains(j.get("job_id")) ? 1 : 0);
+		JsonObject d = o("job_id", j.get("job_id"),
+				"self_recommend", asObject(u.computeIfAbsent("recommends", k -> new JsonObject())).containsKey(j.get("job_id")) ? 1 : 0,
+				"is_collect", asList(u.get("collect_jobs")).contains(j.get("job_id")) ? 1 : 0);
 		d.put("position", o("job_id", j.get("job_id"), "company_id", c.get("company_id"), "joho_name", j.get("joho_name"),
 				"position_id", j.get("position_id"), "position_name", nm("position", j.get("position_id")), "hire_persons", j.get("hire_persons"),
 				"salary", j.get("salary_max"), "limit_salary", salary, "location_id", j.get("location_id"), "location_name", nm("location", j.get("location_id")),
@@ -902,7 +902,7 @@ public class Backend {
 		d.put("company", o("company_id", c.get("company_id"), "company_name", c.get("company_name"), "company_logo", c.get("company_logo"),
 				"industry_names", names(c.get("industry_ids"), "industry", null), "company_type_name", ctype,
 				"company_size_type", c.get("company_size_type"), "company_introduce", c.get("company_details"), "travel_type_id", j.get("travel_type_id")));
-		O major = find("major", j.get("major_id"));
+		JsonObject major = find("major", j.get("major_id"));
 		d.put("education", o("edu_level_id", j.get("edu_level_id"),
 				"education_level_name", nm("edu_level", j.get("edu_level_id")),
 				"university_types", names(j.get("university_type_ids"), "university_type", "university_type_name"),
@@ -912,20 +912,20 @@ public class Backend {
 				"positions", names(j.get("work_position_ids"), "position", "position_name"),
 				"company_type_name", nm("company_type", j.get("work_company_type_id"))));
 		List<Object> langs = new ArrayList<>(), certs = new ArrayList<>();
-		for (Object x : L(j.get("languages"))) {
-			List<Object> p = L(x);
+		for (Object x : asList(j.get("languages"))) {
+			List<Object> p = asList(x);
 			langs.add(o("language_id", p.get(0), "language_name", nm("language", p.get(0)),
 					"language_level_id", p.get(1), "language_level_name", nm("language_level", p.get(1))));
 		}
-		for (Object id : L(j.get("certificates")))
+		for (Object id : asList(j.get("certificates")))
 			certs.add(o("certificate_id", id, "certificate_name", nm("certificate", id),
 					"certificate_logo", IMG + "img/certificate-" + id + ".png"));
 		d.put("languages", langs);
 		d.put("skills", named(j.get("skills"), "skill"));
 		d.put("certificates", certs);
-		d.put("motivation", motivation(L(j.get("motivation"))));
+		d.put("motivation", motivation(asList(j.get("motivation"))));
 		long[] v = new long[4];
-		for (int i = 0; i < 4; i++) v[i] = n(L(j.get("value")).get(i));
+		for (int i = 0; i < 4; i++) v[i] = n(asList(j.get("value")).get(i));
 		d.put("value", value(v));
 		d.put("iq", level("iq", n(j.get("iq"))));
 		d.put("thinking_pattern", psyType("thinking_pattern", n(j.get("thinking_pattern"))));
@@ -934,20 +934,20 @@ public class Backend {
 		return d;
 	}
 
-	static O companyView(O u, O c) {
+	static JsonObject companyView(JsonObject u, JsonObject c) {
 		List<Object> all = new ArrayList<>(), inds = names(c.get("industry_ids"), "industry", null);
-		for (Object j : jobs) if (eq(M(j).get("company_id"), c.get("company_id"))) all.add(o("job_id", M(j).get("job_id"), "joho_name", M(j).get("joho_name")));
-		O d = new O(c);
+		for (Object j : jobs) if (eq(asObject(j).get("company_id"), c.get("company_id"))) all.add(o("job_id", asObject(j).get("job_id"), "joho_name", asObject(j).get("joho_name")));
+		JsonObject d = new JsonObject(c);
 		d.remove("industry_ids");
-		d.put("is_collect", L(u.get("collect_companies")).contains(c.get("company_id")) ? 1 : 0);
+		d.put("is_collect", asList(u.get("collect_companies")).contains(c.get("company_id")) ? 1 : 0);
 		d.put("company_type_name", nm("company_type", c.get("company_type_id")));
 		d.put("industry_name", String.join("/", inds.stream().map(String::valueOf).toArray(String[]::new)));
 		d.put("allJoHos", all);
 		return d;
 	}
 
-	static O collect(O u, String key, String id, O b, String what) {
-		List<Object> l = L(u.get(key));
+	static JsonObject collect(JsonObject u, String key, String id, JsonObject b, String what) {
+		List<Object> l = asList(u.get(key));
 		l.remove(id);
 		boolean on = n(b.get("is_collect")) == 1;
 		if (on) l.add(id);
@@ -955,13 +955,13 @@ public class Backend {
 		return ok(o("id", id, "is_collect", on ? 1 : 0), on ? "收藏" + what + "成功" : "已取消收藏");
 	}
 
-	static O recommendDetail(O u, O j) {
+	static JsonObject recommendDetail(JsonObject u, JsonObject j) {
 		return ok(o("job_id", j.get("job_id"), "joho_name", j.get("joho_name"), "rice", u.get("rice"),
-				"self_recommend", M(u.computeIfAbsent("recommends", k -> new O())).containsKey(j.get("job_id")) ? 1 : 0));
+				"self_recommend", asObject(u.computeIfAbsent("recommends", k -> new JsonObject())).containsKey(j.get("job_id")) ? 1 : 0));
 	}
 
-	static O recommend(O u, O b) {
-		O j = job(s(b.get("joho_id"))), recs = M(u.computeIfAbsent("recommends", k -> new O()));
+	static JsonObject recommend(JsonObject u, JsonObject b) {
+		JsonObject j = job(s(b.get("joho_id"))), recs = asObject(u.computeIfAbsent("recommends", k -> new JsonObject()));
 		long used = n(b.get("used_rice"));
 		if (recs.containsKey(j.get("job_id"))) throw fail("7003", "您已自荐过该职位");
 		if (used < 10) throw fail("7002", "自荐消耗米，每次最低为10g米");
@@ -972,22 +972,22 @@ public class Backend {
 	}
 
 	/** Match of the user's profile against a job, by the rule at the top. */
-	static O match(O u, O j) {
-		O st = M(u.get("basic")), c = company(s(j.get("company_id"))), ps = psych(u);
-		O loc = find("location", j.get("location_id")), pos = find("position", j.get("position_id"));
+	static JsonObject match(JsonObject u, JsonObject j) {
+		JsonObject st = asObject(u.get("basic")), c = company(s(j.get("company_id"))), ps = psych(u);
+		JsonObject loc = find("location", j.get("location_id")), pos = find("position", j.get("position_id"));
 		double[] basic = new double[6];
-		for (Object l : L(st.get("location_ids"))) {
-			O ul = find("location", l);
+		for (Object l : asList(st.get("location_ids"))) {
+			JsonObject ul = find("location", l);
 			if (eq(l, j.get("location_id"))) basic[0] = 1;
 			else if (loc != null && (eq(l, loc.get("location_parent_id")) || (ul != null && n(ul.get("location_parent_id")) != 0
 					&& eq(ul.get("location_parent_id"), loc.get("location_parent_id"))))) basic[0] = Math.max(basic[0], 0.5);
 		}
-		for (Object p : L(st.get("pref_position_ids"))) {
-			O pp = find("position", p);
+		for (Object p : asList(st.get("pref_position_ids"))) {
+			JsonObject pp = find("position", p);
 			if (eq(p, j.get("position_id"))) basic[1] = 1;
 			else if (pp != null && pos != null && eq(pp.get("position_parent_id"), pos.get("position_parent_id"))) basic[1] = Math.max(basic[1], 0.5);
 		}
-		for (Object i : L(c.get("industry_ids"))) if (L(st.get("industry_ids")).stream().anyMatch(x -> eq(x, i))) basic[2] = 1;
+		for (Object i : asList(c.get("industry_ids"))) if (asList(st.get("industry_ids")).stream().anyMatch(x -> eq(x, i))) basic[2] = 1;
 		double pref = d(st.get("pref_salary")), max = d(j.get("salary_max"));
 		basic[3] = pref <= max ? 1 : max / pref;
 		basic[4] = n(j.get("gender")) == 3 || eq(j.get("gender"), st.get("gender")) ? 1 : 0;
@@ -1000,48 +1000,48 @@ public class Backend {
 		}
 		long bestEdu = 0;
 		boolean majorOk = n(j.get("major_id")) == 0;
-		for (Object x : L(u.get("educations"))) {
-			bestEdu = Math.max(bestEdu, n(M(x).get("edu_level_id")));
-			for (Object mj : L(M(x).get("major_ids"))) {
-				O parent = null;
-				for (Object top : L(dict.get("majors"))) if (find(L(M(top).get("children")), "major_id", mj) != null) parent = M(top);
+		for (Object x : asList(u.get("educations"))) {
+			bestEdu = Math.max(bestEdu, n(asObject(x).get("edu_level_id")));
+			for (Object mj : asList(asObject(x).get("major_ids"))) {
+				JsonObject parent = null;
+				for (Object top : asList(dict.get("majors"))) if (find(asList(asObject(top).get("children")), "major_id", mj) != null) parent = asObject(top);
 				if (eq(mj, j.get("major_id")) || (parent != null && eq(parent.get("major_id"), j.get("major_id")))) majorOk = true;
 			}
 		}
 		long req = n(j.get("edu_level_id"));
 		double edu = ((req == 0 || bestEdu >= req ? 1 : (double) bestEdu / req) + (majorOk ? 1 : 0)) / 2;
 		double years = 0;
-		for (Object x : L(u.get("work_experiences"))) {
-			long end = n(M(x).get("end_time"));
-			years += Math.max(0, (end == 0 ? System.currentTimeMillis() / 1000 : end) - n(M(x).get("start_time"))) / (365.25 * 86400);
+		for (Object x : asList(u.get("work_experiences"))) {
+			long end = n(asObject(x).get("end_time"));
+			years += Math.max(0, (end == 0 ? System.currentTimeMillis() / 1000 : end) - n(asObject(x).get("start_time"))) / (365.25 * 86400);
 		}
 		double work = n(j.get("work_years")) == 0 ? 1 : Math.min(1, years / d(j.get("work_years")));
 		int hasLang = 0;
-		for (Object x : L(j.get("languages")))
-			for (Object l : L(u.get("languages")))
-				if (eq(M(l).get("language_id"), L(x).get(0)) && n(M(l).get("language_level_id")) >= n(L(x).get(1))) { hasLang++; break; }
-		double lang = L(j.get("languages")).isEmpty() ? 1 : (double) hasLang / L(j.get("languages")).size();
+		for (Object x : asList(j.get("languages")))
+			for (Object l : asList(u.get("languages")))
+				if (eq(asObject(l).get("language_id"), asList(x).get(0)) && n(asObject(l).get("language_level_id")) >= n(asList(x).get(1))) { hasLang++; break; }
+		double lang = asList(j.get("languages")).isEmpty() ? 1 : (double) hasLang / asList(j.get("languages")).size();
 		double skill = share(j.get("skills"), u.get("skills")), cert = share(j.get("certificates"), u.get("certificates"));
 		double mot = 0, val = 0, iq = 0, eqv = 0, tp = 0, bs = 0;
 		if (ps.containsKey("motivation")) {
-			O m = M(ps.get("motivation"));
-			List<Object> items = L(j.get("motivation"));
+			JsonObject m = asObject(ps.get("motivation"));
+			List<Object> items = asList(j.get("motivation"));
 			if (eq(seeded("motivations", n(items.get(0))).get("name"), m.get("motivation_name"))) mot = 1;
 			else for (int i = 1; i <= 3; i++) if (items.contains(m.get("motivation_item" + i + "_id"))) mot = 0.5;
 		}
 		if (ps.containsKey("value")) {
 			String[] keys = {"performance_value", "structure_value", "flexible_value", "relationship_value"};
 			double diff = 0;
-			for (int i = 0; i < 4; i++) diff += Math.abs(d(M(ps.get("value")).get(keys[i])) - d(L(j.get("value")).get(i)));
+			for (int i = 0; i < 4; i++) diff += Math.abs(d(asObject(ps.get("value")).get(keys[i])) - d(asList(j.get("value")).get(i)));
 			val = 1 - diff / 40;
 		}
-		if (ps.containsKey("iq")) iq = Math.min(1, d(M(ps.get("iq")).get("iq_value")) / d(j.get("iq")));
-		if (ps.containsKey("eq")) eqv = Math.min(1, d(M(ps.get("eq")).get("eq_value")) / d(j.get("eq")));
-		if (ps.containsKey("thinking_pattern") && eq(M(ps.get("thinking_pattern")).get("thinking_pattern_id"), j.get("thinking_pattern"))) tp = 1;
-		if (ps.containsKey("behavior_style") && eq(M(ps.get("behavior_style")).get("behavior_style_id"), j.get("behavior_style"))) bs = 1;
+		if (ps.containsKey("iq")) iq = Math.min(1, d(asObject(ps.get("iq")).get("iq_value")) / d(j.get("iq")));
+		if (ps.containsKey("eq")) eqv = Math.min(1, d(asObject(ps.get("eq")).get("eq_value")) / d(j.get("eq")));
+		if (ps.containsKey("thinking_pattern") && eq(asObject(ps.get("thinking_pattern")).get("thinking_pattern_id"), j.get("thinking_pattern"))) tp = 1;
+		if (ps.containsKey("behavior_style") && eq(asObject(ps.get("behavior_style")).get("behavior_style_id"), j.get("behavior_style"))) bs = 1;
 		double b = Arrays.stream(basic).average().orElse(0);
 		double[] parts = {b, edu, work, lang, skill, cert, mot, val, iq, tp, bs, eqv};
-		O r = o("job_id", j.get("job_id"), "totalScore", r2(Arrays.stream(parts).average().orElse(0)));
+		JsonObject r = o("job_id", j.get("job_id"), "totalScore", r2(Arrays.stream(parts).average().orElse(0)));
 		String[] keys = {"basciInformationScore", "edcuationScore", "workExperienceScore", "languageScore", "skillScore", "certificationScore",
 				"motivationScore", "valueTestScore", "iqScore", "thinkingPatternScore", "behaviorStyleScore", "eqScore"};
 		for (int i = 0; i < keys.length; i++) r.put(keys[i], r2(parts[i]));
@@ -1049,14 +1049,14 @@ public class Backend {
 	}
 
 	static double share(Object want, Object have) {
-		List<Object> w = L(want);
+		List<Object> w = asList(want);
 		if (w.isEmpty()) return 1;
-		long got = w.stream().filter(x -> L(have).stream().anyMatch(h -> eq(h, x))).count();
+		long got = w.stream().filter(x -> asList(have).stream().anyMatch(h -> eq(h, x))).count();
 		return (double) got / w.size();
 	}
 
-	static O searchItem(O u, O j) {
-		O c = company(s(j.get("company_id")));
+	static JsonObject searchItem(JsonObject u, JsonObject j) {
+		JsonObject c = company(s(j.get("company_id")));
 		return o("job_id", j.get("job_id"), "joho_name", j.get("joho_name"), "position_name", nm("position", j.get("position_id")),
 				"hire_persons", j.get("hire_persons"), "salary", j.get("salary_max"), "limit_salary", j.get("salary_min") + "-" + j.get("salary_max") + "万",
 				"location_name", nm("location", j.get("location_id")), "company_id", c.get("company_id"), "company_name", c.get("company_name"),
@@ -1064,20 +1064,20 @@ public class Backend {
 						.stream().map(String::valueOf).toArray(String[]::new)), "totalScore", match(u, j).get("totalScore"));
 	}
 
-	static List<Object> ranked(O u, String keyword) {
+	static List<Object> ranked(JsonObject u, String keyword) {
 		List<Object> hits = new ArrayList<>();
 		String kw = keyword.trim().toLowerCase();
 		for (Object x : jobs) {
-			O item = searchItem(u, M(x));
+			JsonObject item = searchItem(u, asObject(x));
 			String hay = (item.get("joho_name") + " " + item.get("position_name") + " " + item.get("company_name") + " " + item.get("location_name")
-					+ " " + item.get("industry_name") + " " + names(M(x).get("skills"), "skill", null)).toLowerCase();
+					+ " " + item.get("industry_name") + " " + names(asObject(x).get("skills"), "skill", null)).toLowerCase();
 			if (kw.isEmpty() || Arrays.stream(kw.split("\\s+")).allMatch(hay::contains)) hits.add(item);
 		}
-		hits.sort((a, b) -> Double.compare(d(M(b).get("totalScore")), d(M(a).get("totalScore"))));
+		hits.sort((a, b) -> Double.compare(d(asObject(b).get("totalScore")), d(asObject(a).get("totalScore"))));
 		return hits;
 	}
 
-	static O search(O u, String raw) {
+	static JsonObject search(JsonObject u, String raw) {
 		String[] g = raw.replaceFirst("^.*/search_joho/", "").split("/", -1);
 		// HttpClient drops the empty keyword of ".../search_joho//20/1", so a tail of two numbers
 		// is an empty keyword.
@@ -1086,28 +1086,28 @@ public class Backend {
 		int size = (int) Math.max(1, n(g[g.length - 2])), page = (int) Math.max(1, n(g[g.length - 1]));
 		List<Object> all = ranked(u, kw);
 		int from = Math.min(all.size(), (page - 1) * size);
-		O r = ok(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+		JsonObject r = ok(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
 		r.put("total", all.size());
 		return r;
 	}
 
 	// ---------------------------------------------------------------- messages
-	static List<O> mine(O u) {
-		List<O> l = new ArrayList<>();
-		for (Object m : messages) if (eq(M(m).get("to"), u.get("personal_user_id"))) l.add(M(m));
+	static List<JsonObject> mine(JsonObject u) {
+		List<JsonObject> l = new ArrayList<>();
+		for (Object m : messages) if (eq(asObject(m).get("to"), u.get("personal_user_id"))) l.add(asObject(m));
 		l.sort((a, b) -> Long.compare(n(b.get("send_time")), n(a.get("send_time"))));
 		return l;
 	}
 
-	static O message(O u, Object id) {
-		for (O m : mine(u)) if (eq(m.get("message_id"), id)) return m;
+	static JsonObject message(JsonObject u, Object id) {
+		for (JsonObject m : mine(u)) if (eq(m.get("message_id"), id)) return m;
 		throw fail("4004", "消息不存在");
 	}
 
-	static List<Object> messageList(O u) {
+	static List<Object> messageList(JsonObject u) {
 		List<Object> l = new ArrayList<>();
-		for (O m : mine(u)) {
-			O j = null, c = null;
+		for (JsonObject m : mine(u)) {
+			JsonObject j = null, c = null;
 			if (m.get("job_id") != null) { j = job(s(m.get("job_id"))); c = company(s(j.get("company_id"))); }
 			l.add(o("message_id", m.get("message_id"), "type", m.get("type"), "status", m.get("status"), "title", m.get("title"),
 					"content", m.get("content"), "send_time", m.get("send_time"), "image", c != null ? c.get("company_logo") : IMG + "img/system.png",
@@ -1117,20 +1117,20 @@ public class Backend {
 		return l;
 	}
 
-	static O markMessage(O u, O b, int status, int... types) {
-		O m = message(u, b.get("message_id") != null ? b.get("message_id") : b.get("id"));
+	static JsonObject markMessage(JsonObject u, JsonObject b, int status, int... types) {
+		JsonObject m = message(u, b.get("message_id") != null ? b.get("message_id") : b.get("id"));
 		if (Arrays.stream(types).noneMatch(t -> t == n(m.get("type")))) throw fail("4000", "该消息不能执行此操作");
 		if (n(m.get("status")) < status) m.put("status", (long) status);
 		return ok(o("message_id", m.get("message_id"), "status", m.get("status")));
 	}
 
-	static O deleteMessage(O u, String id) {
+	static JsonObject deleteMessage(JsonObject u, String id) {
 		messages.remove(message(u, id));
 		return ok(o("message_id", id), "删除成功");
 	}
 
-	static O interviewMessage(O u, String key, Object id) {
-		for (O m : mine(u)) {
+	static JsonObject interviewMessage(JsonObject u, String key, Object id) {
+		for (JsonObject m : mine(u)) {
 			if (n(m.get("type")) != 1000) continue;
 			m.putIfAbsent("interview_id", "iv-" + m.get("message_id"));
 			if (eq(m.get(key), id)) return m;
@@ -1138,16 +1138,16 @@ public class Backend {
 		throw fail("4004", "面试邀请不存在");
 	}
 
-	static O interview(O u, String id) {
-		O m = interviewMessage(u, "message_id", id), j = job(s(m.get("job_id")));
+	static JsonObject interview(JsonObject u, String id) {
+		JsonObject m = interviewMessage(u, "message_id", id), j = job(s(m.get("job_id")));
 		if (n(m.get("status")) == 2) throw fail("7004", "您已做过此条面试邀请");
 		return ok(List.of(o("joho_taho_interview_id", m.get("interview_id"), "question", m.get("question"), "duration", m.get("duration"),
 				"avatar", m.get("avatar"), "job_id", j.get("job_id"), "joho_name", j.get("joho_name"), "company_name", company(s(j.get("company_id"))).get("company_name"))));
 	}
 
 	/** Multipart: video_data and video_image_data files, time_point text. */
-	static O upload(O u, String id, String ctype, byte[] in) {
-		O m = interviewMessage(u, "interview_id", id);
+	static JsonObject upload(JsonObject u, String id, String ctype, byte[] in) {
+		JsonObject m = interviewMessage(u, "interview_id", id);
 		Map<String, byte[]> parts = new HashMap<>();
 		if (ctype != null && ctype.startsWith("multipart/")) {
 			String all = new String(in, StandardCharsets.ISO_8859_1), bd = "--" + ctype.replaceFirst("^.*boundary=\"?([^\";]+)\"?.*$", "$1");
@@ -1180,13 +1180,13 @@ public class Backend {
 		Path f = pages.resolve(path.substring(1)).normalize();
 		if (!f.startsWith(pages) || !Files.isRegularFile(f)) return null;
 		String t = Files.readString(f);
-		O u = token == null ? null : tokens.get(token);
+		JsonObject u = token == null ? null : tokens.get(token);
 		StringBuilder l = new StringBuilder();
 		if (t.contains("{{jobs}}")) {
 			List<Object> list = u != null ? ranked(u, "") : jobs;
 			Set<Object> seen = new LinkedHashSet<>();
 			for (Object x : list) {
-				O j = M(x), c = company(s(j.get("company_id")));
+				JsonObject j = asObject(x), c = company(s(j.get("company_id")));
 				l.append(link(j.get("joho_name") + " · " + c.get("company_name") + (j.containsKey("totalScore") ? " · 匹配度" + Math.round(100 * d(j.get("totalScore"))) + "%" : ""),
 						"targetVC", "johoDetail", "job_id", j.get("job_id")));
 				seen.add(c.get("company_id"));
@@ -1197,7 +1197,7 @@ public class Backend {
 		if (t.contains("{{messages}}")) {
 			if (u != null)
 				for (Object x : messageList(u)) {
-					O m = M(x);
+					JsonObject m = asObject(x);
 					if (n(m.get("type")) == 1000 && n(m.get("status")) != 2)
 						l.append(link(m.get("title") + "：" + m.get("content"), "targetVC", "videoInterview", "message_id", m.get("message_id")));
 					else l.append("<li>").append(esc(m.get("title") + "：" + m.get("content"))).append(n(m.get("status")) == 0 ? "（未读）" : "").append("</li>\n");
@@ -1207,12 +1207,12 @@ public class Backend {
 		}
 		if (t.contains("{{collects}}")) {
 			if (u != null) {
-				for (Object id : L(u.get("collect_jobs"))) l.append(link(s(job(s(id)).get("joho_name")), "targetVC", "johoDetail", "job_id", id));
-				for (Object id : L(u.get("collect_companies"))) l.append(link(s(company(s(id)).get("company_name")), "targetVC", "cohoDetail", "company_id", id));
+				for (Object id : asList(u.get("collect_jobs"))) l.append(link(s(job(s(id)).get("joho_name")), "targetVC", "johoDetail", "job_id", id));
+				for (Object id : asList(u.get("collect_companies"))) l.append(link(s(company(s(id)).get("company_name")), "targetVC", "cohoDetail", "company_id", id));
 			}
 			t = t.replace("{{collects}}", l.length() == 0 ? "<li>暂无收藏</li>" : l);
 		}
-		Object name = u == null ? null : M(u.get("basic")).get("name");
+		Object name = u == null ? null : asObject(u.get("basic")).get("name");
 		t = t.replace("{{name}}", esc(u == null ? "未登录" : name == null ? s(u.get("mobile")) : s(name)))
 				.replace("{{rice}}", u == null ? "0" : s(u.get("rice")))
 				.replace("{{token}}", esc(json(u == null ? o("targetVC", "token") : o("targetVC", "token", "zg_token", token))));
